@@ -1,0 +1,111 @@
+package com.pritenex.diggold.save;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.pritenex.diggold.DigGoldGame;
+import com.pritenex.diggold.audio.AudioManager;
+
+/**
+ * Mirrors game state into the libGDX preferences store "Digger"; save and load must use the same
+ * keys and index scheme, or saved values are not read back.
+ */
+public final class GameSaver {
+	public static boolean loaded = false;
+
+	public static void save() {
+		Preferences preferences = Gdx.app.getPreferences("Digger");
+		for (int i = 0; i < LevelData.gridCounts.length; i++) {
+			for (int j = 0; j < LevelData.gridCounts[i].length; j++) {
+				// Keys join i and j with no separator, so they stay distinct only while both
+				// indices are below 10 (i=1,j=11 and i=11,j=1 both give "rankStatus111").
+				preferences.putInteger("rankStatus" + i + j,
+						LevelData.gridCounts[i][j]);
+			}
+		}
+		for (int i = 0; i < LevelData.bonusSlots.length; i++) {
+			preferences.putInteger("bigRankStatus" + i, LevelData.bonusSlots[i]);
+		}
+		for (int i = 0; i < LevelData.markers.length; i++) {
+			preferences.putInteger("teachStatus" + i, LevelData.markers[i]);
+		}
+		for (int i = 0; i < LevelData.startValues.length; i++) {
+			preferences.putInteger("roleBuy" + i, LevelData.startValues[i]);
+		}
+		for (int i = 0; i < LevelData.maxValues.length; i++) {
+			preferences.putInteger("funCNum" + i, LevelData.maxValues[i]);
+		}
+
+		preferences.putBoolean("music_on", AudioManager.musicEnabled);
+		preferences.putBoolean("sound_on", AudioManager.soundEnabled);
+
+		preferences.putInteger("roleIndex", DigGoldGame.level);
+		preferences.putInteger("life", DigGoldGame.lives);
+		// DigGoldGame.soundEnabled is stored under the key "firstInGame"; load reads that key back
+		// into the same field.
+		preferences.putBoolean("firstInGame", DigGoldGame.soundEnabled);
+		preferences.putInteger("gold", DigGoldGame.coins);
+		for (int i = 0; i < LevelData.defaultSlots.length; i++) {
+			preferences.putInteger("bagItemIndex" + i,
+					LevelData.defaultSlots[i]);
+		}
+		for (int i = 0; i < LevelData.initialTimers.length; i++) {
+			preferences.putInteger("goodStatus" + i, LevelData.initialTimers[i]);
+		}
+		for (int i = 0; i < LevelData.counters.length; i++) {
+			preferences
+					.putInteger("storyStatus" + i, LevelData.counters[i]);
+		}
+		preferences.putBoolean("activate", DigGoldGame.fullVersion);
+		// Without flush the puts above may never reach storage.
+		preferences.flush();
+	}
+
+	/**
+	 * Each read falls back to the current in-memory value, so on a first run with no saved keys
+	 * the defaults are kept. Array lengths decide which keys are read, so entries beyond an
+	 * array's current length are ignored.
+	 */
+	public static void load() {
+		Preferences preferences = Gdx.app.getPreferences("Digger");
+		for (int i = 0; i < LevelData.gridCounts.length; i++) {
+			for (int j = 0; j < LevelData.gridCounts[i].length; j++) {
+				LevelData.gridCounts[i][j] = preferences
+						.getInteger("rankStatus" + i + j, LevelData.gridCounts[i][j]);
+			}
+		}
+		for (int i = 0; i < LevelData.bonusSlots.length; i++) {
+			LevelData.bonusSlots[i] = preferences.getInteger("bigRankStatus" + i, LevelData.bonusSlots[i]);
+		}
+		for (int i = 0; i < LevelData.markers.length; i++) {
+			LevelData.markers[i] = preferences.getInteger("teachStatus" + i, LevelData.markers[i]);
+		}
+		for (int i = 0; i < LevelData.startValues.length; i++) {
+			LevelData.startValues[i] = preferences.getInteger("roleBuy" + i, LevelData.startValues[i]);
+		}
+		for (int i = 0; i < LevelData.maxValues.length; i++) {
+			LevelData.maxValues[i] = preferences.getInteger("funCNum" + i, LevelData.maxValues[i]);
+		}
+		AudioManager.musicEnabled = preferences.getBoolean("music_on",
+				AudioManager.musicEnabled);
+		AudioManager.soundEnabled = preferences.getBoolean("sound_on",
+				AudioManager.soundEnabled);
+
+		DigGoldGame.level = preferences.getInteger("roleIndex", DigGoldGame.level);
+		DigGoldGame.lives = preferences.getInteger("life", DigGoldGame.lives);
+		DigGoldGame.soundEnabled = preferences.getBoolean("firstInGame", DigGoldGame.soundEnabled);
+		DigGoldGame.coins = preferences.getInteger("gold", DigGoldGame.coins);
+		for (int i = 0; i < LevelData.defaultSlots.length; i++) {
+			LevelData.defaultSlots[i] = preferences
+					.getInteger("bagItemIndex" + i,
+							LevelData.defaultSlots[i]);
+		}
+		for (int i = 0; i < LevelData.initialTimers.length; i++) {
+			LevelData.initialTimers[i] = preferences.getInteger("goodStatus" + i, LevelData.initialTimers[i]);
+		}
+		for (int i = 0; i < LevelData.counters.length; i++) {
+			LevelData.counters[i] = preferences.getInteger("storyStatus" + i, LevelData.counters[i]);
+		}
+		DigGoldGame.fullVersion = preferences.getBoolean("activate",
+				DigGoldGame.fullVersion);
+	}
+}

@@ -1,0 +1,318 @@
+package com.pritenex.diggold.screen;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.pritenex.diggold.DigGoldGame;
+import com.pritenex.diggold.actor.ButtonImage;
+import com.pritenex.diggold.actor.FrameAnimation;
+import com.pritenex.diggold.actor.Indicator;
+import com.pritenex.diggold.save.LevelData;
+import com.pritenex.diggold.util.GameUtils;
+
+/**
+ * Six item indicators in a 3x2 grid, plus two slots (0 left, 1 right) whose contents live in
+ * LevelData.defaultSlots, where -1 means empty.
+ */
+public final class GameScreen
+  extends BaseScreen
+{
+  Texture[] slotTextures;
+  Group rightSlotGroup;
+  Group leftSlotGroup;
+  public FrameAnimation board;
+  private TextureRegion gemRegion;
+  /**
+   * Stage positions of the left slot group (index 0) and the right one (index 1).
+   */
+  private int[][] slotPositions = { { 75, 40 }, { 170, 103 } };
+  private String menuKey = "m12";
+  public String gemKey = "m89";
+  private String slotKey = "m29";
+  private String goldNumKey = "gnum";
+  private String slotButtonKey = "m10";
+  private int selectedItem;
+  
+  public GameScreen(DigGoldGame game) {
+    super(game, "m28");
+  }
+  
+  /**
+   * Needs a group named "group" + itemIndex, which show creates only for items whose initialTimers
+   * entry is not -1.
+   */
+  public final void drawSlotItem(int itemIndex) {
+    Group slotGroup = (Group)this.mainStage.getRoot().findActor("group" + itemIndex);
+    
+
+
+    // Column is itemIndex % 3 and row is itemIndex / 3, so item 4 draws at x 464+130=594, y
+    // 287-140=147.
+    GameUtils.drawDigits(slotGroup, this.gemRegion, LevelData.maxValues[itemIndex], 464 + itemIndex % 3 * 130, 287 - itemIndex / 3 * 140, 19);
+  }
+  
+
+
+
+  public final void hide() {}
+  
+
+
+
+
+  /**
+   * Each refill goes through selectedItem, so afterwards it holds the item of the last filled
+   * slot.
+   */
+  private void restoreSlots()
+  {
+    // Refill every slot that still holds an item
+    for (int i = 0; i < LevelData.defaultSlots.length; i++)
+    {
+      if (LevelData.defaultSlots[i] != -1) {
+        this.selectedItem = LevelData.defaultSlots[i];
+        updateSlot(i);
+      }
+    }
+  }
+  
+
+
+
+  public final void initAssets()
+  {
+    super.initAssets();
+    this.assets.load("m28", this.assets.atlas);
+    this.assets.load("m18");
+    this.assets.load(this.menuKey);
+    this.assets.load(this.gemKey);
+    this.assets.load(this.slotKey);
+    this.assets.load(this.goldNumKey);
+    this.assets.load(this.slotButtonKey);
+    this.assets.load(LevelData.code103);
+    this.assets.load(LevelData.code101);
+    this.assets.load(LevelData.code104);
+    
+
+    // Item images m36 to m41, one per item index 0 to 5, matching "m" + (selectedItem + 36) in
+    // updateSlot.
+    for (int i = 0; i < 6; i++)
+      this.assets.load("m" + (i + 36));
+    for (int j = 1; j <= 5; j++) {
+      // Five frames for the current level, numbered level*100+1 to level*100+5 (level 2 gives 201
+      // to 205); loadOverlay reads the same five.
+      this.assets.load(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + j));
+    }
+  }
+  
+  public final void pause() {}
+  
+  /**
+   * Only the dialog stage is acted; main stage actors are drawn but their actions do not advance.
+   */
+  public final void render(float delta)
+  {
+    this.dialogStage.act();
+    
+    this.mainStage.draw();
+    this.dialogStage.draw();
+  }
+  
+  public final void resize(int width, int height) {}
+  
+  public final void resume() {}
+  
+  public final void show()
+  {
+    super.show();
+    
+    // Must run before the loop, because gemRegion and slotTextures are set there and used below.
+    loadOverlay();
+    
+    int numGems = 6;
+    for (int i = 0; i < numGems; i++)
+    {
+
+      Texture buttonTexture = this.assets.get(this.slotButtonKey);
+      
+
+      // Indicator IDs run from 71 to 76 and use the same grid as the digits, 80 px to their left.
+      Indicator itemIndicator = new Indicator(this.game, 71 + i, 384 + i % 3 * 130, 287 - i / 3 * 140, null, buttonTexture);
+      
+
+
+      itemIndicator.setWidth(94.0F);
+      itemIndicator.setHeight(92.0F);
+      
+
+      // An initialTimers value of -1 marks a locked item, and locked items get no digit group.
+      boolean locked = LevelData.initialTimers[i] == -1;
+      itemIndicator.setLocked(locked);
+      
+      itemIndicator.setOffset(15, 10);
+      this.mainStage.addActor(itemIndicator);
+      
+      if (LevelData.initialTimers[i] != -1)
+      {
+        Group gemGroup = new Group();
+        gemGroup.setName("group" + i);
+        
+
+        GameUtils.drawDigits(gemGroup, this.gemRegion, LevelData.maxValues[i], 464 + i % 3 * 130, 287 - i / 3 * 140, 19);
+        
+
+
+        this.mainStage.addActor(gemGroup);
+      }
+    }
+    
+
+    ButtonImage next = new ButtonImage(this.game, 70, LevelData.screenSize[0], LevelData.screenSize[1], this.menuKey);
+    this.mainStage.addActor(next);
+    
+
+    this.board = new FrameAnimation(160, 330);
+    this.dialogStage.addActor(this.board);
+    this.board.setFrames(this.slotTextures);
+    
+    // Runs after the indicators are added, so the slot groups sit above them.
+    restoreSlots();
+    this.game.audio.play("s02");
+  }
+  
+  public final void releaseBackground()
+  {
+    super.releaseBackground();
+    this.assets.unload("m28", this.assets.atlas);
+    this.assets.unload("m18");
+    this.assets.unload(this.menuKey);
+    this.assets.unload(this.gemKey);
+    this.assets.unload(this.slotKey);
+    this.assets.unload(this.goldNumKey);
+    this.assets.unload(this.slotButtonKey);
+    this.assets.unload(LevelData.code103);
+    this.assets.unload(LevelData.code101);
+    this.assets.unload(LevelData.code104);
+    
+
+    for (int i = 0; i < 6; i++)
+      this.assets.unload("m" + (i + 36));
+    for (int j = 1; j <= 5; j++) {
+      this.assets.load(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + j));
+    }
+  }
+  
+
+  public final void dispose()
+  {
+    super.dispose();
+    releaseBackground();
+  }
+  
+  public final void loadOverlay()
+  {
+    super.loadOverlay();
+    // Frame i holds number level*100+i+1, matching the five keys loaded in initAssets.
+    this.slotTextures = new Texture[5];
+    for (int i = 0; i < 5; i++)
+    {
+      this.slotTextures[i] = this.assets.get(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + (i + 1)));
+    }
+    this.gemRegion = new TextureRegion(this.assets.get(this.goldNumKey));
+  }
+  
+  public final void setSelected(int itemID) {
+    this.selectedItem = itemID;
+  }
+  
+  /**
+   * Puts selectedItem into slot 0 or 1 and records it in defaultSlots; any other ID does nothing.
+   * An existing group is cleared and reused, so repeated calls do not stack images.
+   */
+  public final void updateSlot(int slotID) {
+    if (slotID == 0)
+    {
+      if (this.leftSlotGroup != null)
+      {
+        this.leftSlotGroup.clear();
+      }
+      else {
+        this.leftSlotGroup = new Group();
+        this.leftSlotGroup.setPosition(this.slotPositions[0][0], this.slotPositions[0][1]);
+        this.mainStage.addActor(this.leftSlotGroup);
+      }
+      
+      Image gemImage = new Image(this.game.resourceLoader.getTexture("m" + (this.selectedItem + 36)));
+      
+      this.leftSlotGroup.addActor(gemImage);
+      
+      Image slotFrame = new Image(this.game.resourceLoader.getTexture(this.slotKey));
+      
+      this.leftSlotGroup.addActor(slotFrame);
+      // Added last so the close button (ID 80) lies on top of the item and its frame.
+      ButtonImage closeButton = new ButtonImage(this.game, 80, 0, 0, null);
+      
+      closeButton.setWidth(94.0F);
+      closeButton.setHeight(92.0F);
+      this.leftSlotGroup.addActor(closeButton);
+      
+      LevelData.defaultSlots[0] = this.selectedItem;
+    } else if (slotID == 1)
+    {
+      if (this.rightSlotGroup != null)
+      {
+        this.rightSlotGroup.clear();
+      }
+      else {
+        this.rightSlotGroup = new Group();
+        this.rightSlotGroup.setPosition(this.slotPositions[1][0], this.slotPositions[1][1]);
+        this.mainStage.addActor(this.rightSlotGroup);
+      }
+      
+      Image gemImage = new Image(this.game.resourceLoader.getTexture("m" + (this.selectedItem + 36)));
+      
+      this.rightSlotGroup.addActor(gemImage);
+      
+      Image slotFrame = new Image(this.game.resourceLoader.getTexture(this.slotKey));
+      
+      this.rightSlotGroup.addActor(slotFrame);
+      // Added last so the close button (ID 81) lies on top of the item and its frame.
+      ButtonImage closeButton = new ButtonImage(this.game, 81, 0, 0, null);
+      
+      closeButton.setWidth(94.0F);
+      closeButton.setHeight(92.0F);
+      this.rightSlotGroup.addActor(closeButton);
+      
+      LevelData.defaultSlots[1] = this.selectedItem;
+    }
+  }
+  
+  /**
+   * Requires defaultSlots[slotID] to hold an item, since it is used as an index. The count must be
+   * raised before the redraw, and the slot set to -1 only after it.
+   */
+  public final void mergeSlot(int slotID) {
+    if ((slotID == 0) && (this.leftSlotGroup != null))
+    {
+      this.leftSlotGroup.clear();
+      LevelData.maxValues[LevelData.defaultSlots[0]] += 1;
+      drawSlotItem(LevelData.defaultSlots[0]);
+      LevelData.defaultSlots[0] = -1;
+    }
+    else if ((slotID == 1) && (this.rightSlotGroup != null))
+    {
+      this.rightSlotGroup.clear();
+      LevelData.maxValues[LevelData.defaultSlots[1]] += 1;
+      drawSlotItem(LevelData.defaultSlots[1]);
+      LevelData.defaultSlots[1] = -1;
+    }
+  }
+  
+
+  public final void onSelect(int itemID) {}
+  
+  public final int getSelected() {
+    return this.selectedItem;
+  }
+}

@@ -1,0 +1,133 @@
+package com.pritenex.diggold.screen;
+
+import com.pritenex.diggold.DigGoldGame;
+import com.pritenex.diggold.actor.ButtonImage;
+
+/**
+ * Main menu with four buttons over the m00 background, playing music s01.
+ */
+public final class MainMenuScreen
+  extends BaseScreen
+{
+  public MainMenuScreen(DigGoldGame game)
+  {
+    super(game, "m00");
+  }
+  
+  private final String keyButtonLogo = "m03";
+  private final String keyButtonBack = "moregame";
+  public final void show()
+  {
+    super.show();
+    
+    // Comes after super.show, as on the other screens.
+    loadOverlay();
+    
+    // Action IDs 0, 1, 2 and 9, placed in 800x480 stage coordinates; every key used here must be
+    // loaded in initAssets.
+    ButtonImage gameLogoButton = new ButtonImage(this.game, 0, 550, 30, "m03");
+    this.mainStage.addActor(gameLogoButton);
+    
+
+    ButtonImage moreGameButton = new ButtonImage(this.game, 1, 30, 30, "m01");
+    this.mainStage.addActor(moreGameButton);
+    
+
+    ButtonImage exitButton = new ButtonImage(this.game, 2, 650, 390, "m02");
+    this.mainStage.addActor(exitButton);
+    
+    ButtonImage backButton = new ButtonImage(this.game, 9, 10, 380, "moregame");
+    this.mainStage.addActor(backButton);
+    
+    playMusic("s01");
+  }
+  
+  private final String keyButtonMoreGame = "m01";
+  private final String keyButtonExit = "m02";
+  public final String keyButtonHelp = "m04";
+  public final String keyButtonHelpAlt = "m04c";
+  public final String keyButtonStart = "m05";
+  public final String keyButtonOptions = "m06";
+  public final String keyButtonScores = "m08";
+  public final String keyButtonSound = "m09";
+  public final String keyButtonCredits = "m07";
+  public final String keyAboutInfo = "aboutinfo";
+  
+  /**
+   * Each texture key loaded here has a matching unload in releaseBackground, so the two lists must
+   * stay in step.
+   */
+  public final void initAssets() {
+    super.initAssets();
+    this.assets.loadMusic("s01");
+    this.assets.loadSound("s13");
+    // Loaded with the atlas argument, which the unload call must repeat.
+    this.assets.load("m00", this.assets.atlas);
+    this.assets.load("m18");
+    this.assets.load("m03");
+    this.assets.load("moregame");
+    this.assets.load("m01");
+    this.assets.load("m02");
+    this.assets.load("m05");
+    this.assets.load("m06");
+    this.assets.load("m08");
+    this.assets.load("m09");
+    this.assets.load("m04");
+    this.assets.load("m04c");
+    this.assets.load("m07");
+    this.assets.load("aboutinfo");
+  }
+  
+  public final void dispose()
+  {
+    super.dispose();
+    this.backgroundTexture.dispose();
+    releaseBackground();
+  }
+  
+
+  public final void hide() {}
+  
+
+  public final void pause() {}
+  
+
+  /**
+   * The main stage is drawn first, so the dialog stage always appears on top.
+   */
+  public final void render(float delta)
+  {
+    this.mainStage.act(delta);
+    this.mainStage.draw();
+    
+    this.dialogStage.act(delta);
+    this.dialogStage.draw();
+  }
+  
+  public final void releaseBackground()
+  {
+    super.releaseBackground();
+    this.assets.unload("m00", this.assets.atlas);
+    this.assets.unload("m18");
+    this.assets.unload("m03");
+    this.assets.unload("moregame");
+    this.assets.unload("m01");
+    this.assets.unload("m02");
+    this.assets.unload("m05");
+    this.assets.unload("m06");
+    this.assets.unload("m08");
+    this.assets.unload("m09");
+    this.assets.unload("m04");
+    this.assets.unload("m04c");
+    this.assets.unload("m07");
+    this.assets.unload("aboutinfo");
+  }
+  
+
+  public final void resize(int width, int height) {}
+  
+
+  public final void resume() {}
+  
+  public final void onSelect(int itemID) {}
+}

@@ -1,0 +1,286 @@
+package com.pritenex.diggold.screen;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.pritenex.diggold.DigGoldGame;
+import com.pritenex.diggold.actor.ButtonImage;
+import com.pritenex.diggold.actor.FrameAnimation;
+import com.pritenex.diggold.save.GameSaver;
+import com.pritenex.diggold.save.LevelData;
+import com.pritenex.diggold.util.GameUtils;
+
+/**
+ * Shop screen for the three roles. roleIndex is the role being browsed, while DigGoldGame.level
+ * holds the confirmed one.
+ */
+public final class RoleShopScreen extends BaseScreen {
+	public FrameAnimation roleSelector;
+	
+	private int roleIndex = 0;
+	
+	private Group headerGroup,
+					topSlotGroup,
+					bottomSlotGroup;
+	
+	private String roleBgKey = "m59",
+					roleFrameKey = "m60",
+					roleIconKey = "m61",
+					roleNameKey = "m117",
+					roleSlotKeyA = "m118",
+					roleSlotKeyB = "m119",
+					slotKey = "m58",
+					backButtonKey = "m12",
+					leftButtonKey = "m131",
+					rightButtonKey = "m130",
+					buyEnabledKey = "m56",
+					buyDisabledKey = "m57";
+	
+	public final String slotImageKey = "m58",
+						goldNumKey = "goldnum",
+						titleKey = "m17",
+						buyRoleInfoKey = "buyroleinfo";
+						
+	Texture[][] roleTextures;
+
+	public RoleShopScreen(DigGoldGame g) {
+		super(g, "m99");
+	}
+	
+	@Override
+	public final void initAssets() {
+		super.initAssets();
+		assets.load("m99", assets.textureParams);
+		assets.load("m18");
+		assets.load(roleBgKey);
+		assets.load(roleFrameKey);
+		assets.load(roleIconKey);
+		assets.load(roleNameKey);
+		assets.load(roleSlotKeyA);
+		assets.load(roleSlotKeyB);
+		assets.load(slotKey);
+		assets.load(backButtonKey);
+		assets.load(leftButtonKey);
+		assets.load(rightButtonKey);
+		assets.load(buyEnabledKey);
+		assets.load(buyDisabledKey);
+		assets.load(slotImageKey);
+		assets.load(goldNumKey);
+		assets.load(titleKey);
+		assets.load(buyRoleInfoKey);
+		assets.load(LevelData.code101);
+		assets.load(LevelData.code102);
+		assets.load(LevelData.code103);
+		
+		// Load the animation frames of every role
+		for (int r = 0; r < 3; r++) {
+			// r * 100 + f gives 1..5, 101..105 and 201..205. loadOverlay and releaseBackground
+			// must build the same numbers.
+			for (int f = 1; f <= 5; f++) {
+				assets.load(GameUtils.padNumber("r", 3, r * 100 + f));
+			}
+		}
+	}
+	
+	@Override
+	public final void onSelect(int row) {
+	}
+	
+	@Override
+	public final void releaseBackground() {
+		super.releaseBackground();
+		assets.unload("m99", assets.textureParams);
+		assets.unload("m18");
+		assets.unload(roleBgKey);
+		assets.unload(roleFrameKey);
+		assets.unload(roleIconKey);
+		assets.unload(roleNameKey);
+		assets.unload(roleSlotKeyA);
+		assets.unload(roleSlotKeyB);
+		assets.unload(slotKey);
+		assets.unload(backButtonKey);
+		assets.unload(leftButtonKey);
+		assets.unload(rightButtonKey);
+		assets.unload(buyEnabledKey);
+		assets.unload(buyDisabledKey);
+		assets.unload(slotImageKey);
+		assets.unload(goldNumKey);
+		assets.unload(titleKey);
+		assets.unload(buyRoleInfoKey);
+		assets.unload(LevelData.code101);
+		assets.unload(LevelData.code102);
+		assets.unload(LevelData.code103);
+		
+		// Release the animation frames of every role
+		for (int r = 0; r < 3; r++) {
+			for (int f = 1; f <= 5; f++) {
+				assets.unload(GameUtils.padNumber("r", 3, r * 100 + f));
+			}
+		}
+	}
+	
+	// Cycle to the next or previous role
+	public final void shiftRole(int direction) {
+		// Wraps within 0..2 only for steps of ±1. A larger step lands on 0 or 2 rather than
+		// wrapping by modulo.
+		roleIndex += direction;
+		if(roleIndex > 2) {
+			roleIndex = 0;
+		} else if(roleIndex < 0) {
+			roleIndex = 2;
+		}
+		refreshView();
+	}
+	
+	@Override
+	public final void loadOverlay() {
+		super.loadOverlay();
+		headerGroup = new Group();
+		topSlotGroup = new Group();
+		bottomSlotGroup = new Group();
+		
+		roleTextures = new Texture[3][5];
+		for (int r = 0; r < 3; r++) {
+			for (int f = 0; f < 5; f++) {
+				// f is 0-based here, so f + 1 gives the same 1..5 frame numbers loaded in
+				// initAssets.
+				roleTextures[r][f] = assets.getTexture(GameUtils.padNumber("r", 3, r * 100 + f + 1));
+			}
+		}
+	}
+	
+	public final void playRoleSound() {
+		// Requests payment type 2 for the product id of the browsed role. resume refreshes the
+		// view when a pending purchase reports lastPurchase 1 or 2.
+		game.payCallback.pay(2, LevelData.productIds[roleIndex]);
+	}
+	
+	@Override
+	public final void dispose() {
+		super.dispose();
+		for(int r = 0; r < roleTextures.length; r++) {
+			for(int f = 0; f < roleTextures[r].length; f++) {
+				roleTextures[r][f].dispose();
+			}
+		}
+		headerGroup.clear();
+		roleTextures = null;
+		releaseBackground();
+	}
+	
+	// Current selected role, confirm
+	public final void confirmRole() {
+		// Stores and saves the browsed role as the confirmed one. The refresh removes its button,
+		// since refreshView shows none for the confirmed role.
+		DigGoldGame.level = roleIndex;
+		refreshView();
+		GameSaver.save();
+	}
+	
+	@Override
+	public final void hide() {
+	}
+	
+	@Override
+	public final void pause() {
+	}
+	
+	@Override
+	public final void render(float dt) {
+		mainStage.act();
+		mainStage.draw();
+		dialogStage.draw();
+	}
+	
+	@Override
+	public final void resize(int w, int h) {
+	}
+	
+	@Override
+	public final void resume() {
+		// Only purchase kinds 1 and 2 concern this screen. GoldShopScreen reacts to kind 0.
+		if(DigGoldGame.purchasePending && (DigGoldGame.lastPurchase == 1 || DigGoldGame.lastPurchase == 2)) {
+			refreshView();
+		}
+	}
+	
+	@Override
+	public final void show() {
+		super.show();
+		// Must run before the groups are added: it creates the three groups and fills
+		// roleTextures.
+		loadOverlay();
+		mainStage.addActor(headerGroup);
+		mainStage.addActor(topSlotGroup);
+		mainStage.addActor(bottomSlotGroup);
+
+		ButtonImage backButton = new ButtonImage(game, 30, LevelData.screenSize[0], LevelData.screenSize[1], backButtonKey);
+		mainStage.addActor(backButton);
+
+		ButtonImage leftButton = new ButtonImage(game, 31, 270, 260, leftButtonKey);
+		mainStage.addActor(leftButton);
+
+		ButtonImage rightButton = new ButtonImage(game, 32, 747, 260, rightButtonKey);
+		mainStage.addActor(rightButton);
+
+		// Created before refreshView, which sets its frames.
+		roleSelector = new FrameAnimation(70, 300);
+		mainStage.addActor(roleSelector);
+
+		Group goldGroup = new Group();
+		mainStage.addActor(goldGroup);
+		GameUtils.drawDigits(goldGroup, new TextureRegion(assets.getTexture(goldNumKey)), DigGoldGame.coins, 65, 50, 23);
+		
+		refreshView();
+		game.audio.play("s02");
+	}
+	
+	private void refreshView() {
+		// Clearing first keeps repeated refreshes from stacking actors.
+		headerGroup.clear();
+		topSlotGroup.clear();
+		bottomSlotGroup.clear();
+		
+		// roleIndex 0..2 picks m59..m61, the keys loaded as roleBgKey, roleFrameKey and
+		// roleIconKey. It is centered in a 530-wide area starting at x 270, e.g. width 330 gives x
+		// 370.
+		Image roleBg = new Image(assets.getTexture("m" + (59 + roleIndex)));
+		roleBg.setPosition((530f - roleBg.getWidth()) / 2f + 270f, 156f);
+		headerGroup.addActor(roleBg);
+		
+		// roleIndex 0..2 picks m117..m119.
+		Image roleName = new Image(assets.getTexture("m" + (117 + roleIndex)));
+		roleName.setPosition(280f, 60f);
+		headerGroup.addActor(roleName);
+		
+		// pairSizes[roleIndex] holds the marker counts for the upper row (y 190) and the lower row
+		// (y 147), spaced 30 px from x 87.
+		for(int i = 0; i < LevelData.pairSizes[roleIndex][0]; i++) {
+			Image slot = new Image(assets.getTexture(slotImageKey));
+			slot.setPosition(87 + i * 30, 190f);
+			topSlotGroup.addActor(slot);
+		}
+		
+		for(int i = 0; i < LevelData.pairSizes[roleIndex][1]; i++) {
+			Image slot = new Image(assets.getTexture(slotImageKey));
+			slot.setPosition(87 + i * 30, 147f);
+			bottomSlotGroup.addActor(slot);
+		}
+		
+		ButtonImage button = null;
+		// startValues 0 shows button 33. Otherwise button 34 appears only for a role other than
+		// the confirmed one, so the confirmed role gets no button.
+		if(LevelData.startValues[roleIndex] == 0) {
+			button = new ButtonImage(game, 33, 670, 30, buyEnabledKey);
+		} else if(DigGoldGame.level != roleIndex) {
+			button = new ButtonImage(game, 34, 670, 30, buyDisabledKey);
+		}
+		
+		if(button != null) {
+			headerGroup.addActor(button);
+		}
+		
+		roleSelector.setFrames(roleTextures[roleIndex]);
+	}
+}

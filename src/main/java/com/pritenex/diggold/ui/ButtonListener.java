@@ -1,0 +1,528 @@
+package com.pritenex.diggold.ui;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.pritenex.diggold.DigGoldGame;
+import com.pritenex.diggold.actor.DialogButton;
+import com.pritenex.diggold.actor.Indicator;
+import com.pritenex.diggold.trap.TrapBase;
+import com.pritenex.diggold.audio.AudioManager;
+import com.pritenex.diggold.save.GameSaver;
+import com.pritenex.diggold.save.LevelData;
+import com.pritenex.diggold.screen.GameScreen;
+import com.pritenex.diggold.screen.GameScreen2;
+import com.pritenex.diggold.screen.GoldShopScreen;
+import com.pritenex.diggold.screen.LevelSelectScreen;
+import com.pritenex.diggold.screen.MainMenuScreen;
+import com.pritenex.diggold.screen.RoleShopScreen;
+import com.pritenex.diggold.util.GameUtils;
+
+/**
+ * One listener serves every button: the actor's name, parsed as an int, selects the action run on
+ * click.
+ */
+public final class ButtonListener extends ClickListener{
+	private DigGoldGame game;
+	
+	/**
+	 * Both fields are set in touchDown, so clicked and touchUp always act on the last pressed
+	 * actor.
+	 */
+	private int action;
+	private Actor curr;
+		
+	public ButtonListener(DigGoldGame _game){
+		this.game = _game;
+	}
+	
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		// Most cases cast currentLevel to the screen owning the button; a code used on another
+		// screen raises ClassCastException.
+		switch(action) {
+			case 0: {
+				game.changeScreen(2);
+				game.audio.stopMusic();
+				break;
+			}
+			case 1: {
+				MainMenuScreen menu = (MainMenuScreen) game.currentLevel;
+				// Builds the shared assetManager actor with id 1000 and content "m04", then shows
+				// it on the dialog stage.
+				game.assetManager.build(1000, "m04");
+				game.currentLevel.dialogStage.addActor(game.assetManager);
+				break;
+			}
+			case 2: {
+				game.changeScreen(6);
+				game.audio.pauseMusic();
+				break;
+			}
+			case 3: {
+				Indicator musicUp = (Indicator)curr;
+				// The flag flips before the music call; a marked indicator means music is off.
+				AudioManager.musicEnabled = !AudioManager.musicEnabled;
+				if (AudioManager.musicEnabled == false) {
+					game.audio.pauseMusic();
+				} else {
+					game.audio.playMusic("s01");
+				}
+				musicUp.setMarked(!AudioManager.musicEnabled);
+				break;
+			}
+			case 4: {
+				Indicator soundUp = (Indicator)curr;
+				// playSound checks this flag, so turning sound off also silences this button's own
+				// click.
+				AudioManager.soundEnabled = !AudioManager.soundEnabled;
+				soundUp.setMarked(!AudioManager.soundEnabled);
+				break;
+			}
+			case 5: {
+				MainMenuScreen menu = (MainMenuScreen) game.currentLevel;
+				game.assetManager.dismiss();
+				game.assetManager.build(1001, "aboutinfo");
+				game.currentLevel.dialogStage.addActor(game.assetManager);
+				break;
+			}
+			case 6:
+				// Progress is saved before the application exits.
+				GameSaver.save();
+				Gdx.app.exit();
+				break;
+			case 7:
+				game.assetManager.dismiss();
+				break;
+			case 8: {
+				game.assetManager.dismiss();
+				MainMenuScreen menu = (MainMenuScreen) game.currentLevel;
+				game.assetManager.build(1000, "m04");
+				game.currentLevel.dialogStage.addActor(game.assetManager);
+				break;
+			}
+			case 9:
+				game.payCallback.purchase(3, "");
+				break;
+			case 10: {
+				game.changeScreen(1);
+				game.audio.stopMusic();
+				break;
+			}
+			case 11: {
+				game.changeScreen(4);
+				game.audio.pauseMusic();
+				break;
+			}
+			case 12: {
+				// A marked indicator stands for a locked entry: a 1002 dialog is shown instead of
+				// changing screen.
+				if (((Indicator) curr).isMarked()) {
+					game.assetManager.build(1002, LevelData.code101);
+					game.currentLevel.dialogStage.addActor(game.assetManager);
+					break;
+				}
+				game.changeScreen(10);
+				game.audio.pauseMusic();
+				break;
+			}
+			case 13: {
+				if (((Indicator) curr).isMarked()) {
+					game.assetManager.build(1002, LevelData.code101);
+					game.currentLevel.dialogStage.addActor(game.assetManager);
+					break;
+				}
+				game.changeScreen(9);
+				game.audio.pauseMusic();
+				break;
+			}
+			case 16:
+			case 17:
+			case 18:
+				//choose world 1,2 or 3
+				if (LevelData.bonusSlots[action-16] == 0) {
+					LevelSelectScreen gameScreen = (LevelSelectScreen)game.currentLevel;
+					gameScreen.completed = true;
+					game.selectedRow = action - 16;
+					gameScreen.buildLevelUi();
+				}
+				break;
+			case 19: {
+				LevelSelectScreen gameScreen1 = (LevelSelectScreen)game.currentLevel;
+				gameScreen1.completed = false;
+				gameScreen1.buildLevelUi();
+				break;
+			}
+			case 20:
+				game.assetManager.dismiss();
+				break;
+			case 25: {
+				game.changeScreen(1);
+				game.audio.pauseMusic();
+				break;
+			}
+			case 30:
+			case 66:
+			case 70: {
+				// Saves before leaving for screen 2.
+				GameSaver.save();
+				game.changeScreen(2);
+				game.audio.pauseMusic();
+				break;
+			}
+			case 31:
+				//role left arrow button
+				((RoleShopScreen)game.currentLevel).shiftRole(-1);
+				break;
+			case 32:
+				//role right arrow button
+				((RoleShopScreen)game.currentLevel).shiftRole(1);
+				break;
+			case 33: {
+				RoleShopScreen screen = (RoleShopScreen)game.currentLevel;
+				// Without hasBigVersion a 1002 dialog is shown instead of the 1009 one.
+				if (!DigGoldGame.hasBigVersion) {
+					game.assetManager.build(1002, LevelData.code101);
+					game.currentLevel.dialogStage.addActor(game.assetManager);
+					break;
+				}
+				game.assetManager.build(1009, "m17");
+				game.currentLevel.dialogStage.addActor(game.assetManager);
+				break;
+			}
+			case 34:
+				if (DigGoldGame.hasBigVersion) {
+					((RoleShopScreen)game.currentLevel).confirmRole();
+				}
+				break;
+			case 35:
+				//play role sound
+				((RoleShopScreen) game.currentLevel).playRoleSound();
+				game.assetManager.dismiss();
+				break;
+			case 36:
+				game.assetManager.dismiss();
+				break;
+			case 40: {
+				GameScreen2 screen = (GameScreen2)game.currentLevel;
+				game.assetManager.build(1003, "m04");
+				game.currentLevel.dialogStage.addActor(game.assetManager);
+				screen.setActive(true);
+				break;
+			}
+			case 41:
+			case 44: {
+				GameScreen2 screen = (GameScreen2)game.currentLevel;
+				game.assetManager.dismiss();
+				screen.setActive(false);
+				break;
+			}
+			case 42: {
+				game.assetManager.dismiss();
+				GameScreen2 screen = (GameScreen2)game.currentLevel;
+				screen.resetLevel();
+				screen.startLevel();
+				break;
+			}
+			case 43: {
+				DigGoldGame.paused = true;
+				game.changeScreen(2);
+				game.audio.stopMusic();
+				break;
+			}
+			case 45: {
+				Indicator musicUp2 = (Indicator)curr;
+				AudioManager.musicEnabled = !AudioManager.musicEnabled;
+				
+				if (AudioManager.musicEnabled == false) {
+					game.audio.pauseMusic();
+				} else {
+					game.audio.playMusic("s03");
+				}
+				musicUp2.setMarked(!AudioManager.musicEnabled);
+				break;
+			}
+			case 46: {
+				Indicator soundUp2 = (Indicator)curr;
+				AudioManager.soundEnabled = !AudioManager.soundEnabled;				
+				soundUp2.setMarked(!AudioManager.soundEnabled);
+				break;
+			}
+			case 47:
+				game.currentLevel.onSelect(1);
+				break;
+			case 48: {
+				GameScreen2 screen3 = (GameScreen2)game.currentLevel;
+				//kill old player
+				screen3.sprite.setFrame(0);				
+				//restore player position
+				screen3.sprite.setPosX((float) screen3.position[0]);
+				screen3.sprite.setPosY((float) screen3.position[1]);
+				// Requires an actor named "47" on the dialog stage; findActor returns null
+				// otherwise.
+				game.currentLevel.dialogStage.getRoot().findActor(String.valueOf(47)).remove();
+				
+				screen3.sprite.visible = false;
+				screen3.sprite.velocity = 0.0f;
+				screen3.sprite.frame = 0;
+				
+				game.assetManager.dismiss();
+				
+				// Each revive spends one from maxValues[6].
+				LevelData.maxValues[6]--;
+				screen3.setActive(false);
+				break;
+			}
+			case 49:
+				((GameScreen2)game.currentLevel).setActive(false);
+				game.assetManager.dismiss();
+				break;
+			case 50:
+				if (!DigGoldGame.hasBigVersion) {
+					game.payCallback.purchase(1, LevelData.productIds[5]);
+				}
+				break;
+			case 51: {
+				game.changeScreen(2);
+				game.audio.stopMusic();
+				break;
+			}
+			case 53: {
+				DigGoldGame.paused = true;
+				game.changeScreen(2);
+				game.audio.stopMusic();
+				break;
+			}
+			case 54: {
+				GameScreen2 screen = (GameScreen2)game.currentLevel;
+				screen.resetLevel();
+				screen.startLevel();
+				break;
+			}
+			case 55: {
+				// Eight levels per row: column 7 advances to 8, which wraps to column 0 of the
+				// next row.
+				game.selectedCol++;
+				if (game.selectedCol % 8 == 0) {
+					//jump to next row
+					game.selectedRow++;						
+					game.selectedCol = 0;
+					DigGoldGame.paused = true;
+					// Only rows 0 to 2 get their bonusSlots and first gridCounts entries reset.
+					if (game.selectedRow < 3) {
+						LevelData.bonusSlots[game.selectedRow] = 0;
+						LevelData.gridCounts[game.selectedRow][game.selectedCol] = 0;
+					}							
+				}
+				
+				// && binds tighter than ||, so each clause tests one row/column pair; setting the
+				// counter to -1 keeps that screen from showing again.
+				if (game.selectedRow == 0 && game.selectedCol == 5 && LevelData.counters[0] == 0
+				|| 	(game.selectedRow == 2 && game.selectedCol == 0 && LevelData.counters[1] == 0) 
+			    ||  (game.selectedRow == 3 && game.selectedCol == 0 && LevelData.counters[2] == 0)) {
+					DigGoldGame.paused = true;
+					game.changeScreen(7);
+					if (game.selectedRow == 0) {
+						LevelData.counters[0] = -1;
+					} else if (game.selectedRow == 2) {
+						LevelData.counters[1] = -1;
+					} else {
+						LevelData.counters[2] = -1;
+					}
+					GameSaver.save();
+					break;
+				}
+				// Without hasBigVersion, column 5 of any row leads to screen 5.
+				if (!DigGoldGame.hasBigVersion && game.selectedCol == 5) {
+					DigGoldGame.paused = true;
+					game.changeScreen(5);
+					break;
+				}
+				// Flat level index, e.g. row 1, column 2 gives 10; markers is read only up to
+				// index 8.
+				int level = game.selectedRow * 8 + game.selectedCol;
+				if (level <= 8 && LevelData.markers[level] == 0) {
+					game.changeScreen(8);
+					break;
+				}
+				// Row 3 is past the last row, so play returns to screen 2.
+				if (game.selectedRow == 3) {
+					game.changeScreen(2);
+					break;
+				}
+				game.changeScreen(3);
+				break;
+			}
+			case 56:
+				game.payCallback.purchase(2, LevelData.productIds[4]);
+				break;
+			case 57: {
+				DigGoldGame.paused = true;
+				game.changeScreen(2);
+				game.audio.stopMusic();
+				DigGoldGame.lives = 6;
+				//clear all values
+				for (int i=0; i<LevelData.gridCounts.length; i++) {
+					for (int j=0; j<LevelData.gridCounts[i].length; j++)
+					{
+						if (i == 0 && j == 0) {
+							LevelData.gridCounts[i][j] = 0;
+						} else {
+							LevelData.gridCounts[i][j] = 2;
+						}
+												
+					}
+				}
+				GameSaver.save();
+				//dismiss current dialog
+				game.assetManager.dismiss();
+				break;
+			}
+			case 58:
+				game.payCallback.purchase(2, LevelData.productIds[3]);
+				break;
+			case 59:
+				((GameScreen2)game.currentLevel).setActive(false);
+				game.assetManager.dismiss();
+				break;
+			case 60:
+			case 61:
+			case 62:
+			case 63:
+			case 64:
+			case 65: {
+				GoldShopScreen shop = (GoldShopScreen)game.currentLevel;
+				if (((Indicator) curr).isMarked()) {
+					game.assetManager.build(1010, LevelData.code101);
+					shop.dialogStage.addActor(game.assetManager);
+					break;
+				}
+				shop.selectItem(action - 60);
+				break;
+			}
+			case 67:
+				((GoldShopScreen)game.currentLevel).showPreviousPage();
+				break;
+			case 68:
+				((GoldShopScreen)game.currentLevel).showNextPage();
+				break;
+			case 69:
+				((GoldShopScreen)game.currentLevel).confirmSelection();
+				break;
+			case 71:
+			case 72:
+			case 73:
+			case 74:
+			case 75:
+			case 76:
+				// Codes 71 to 76 map to items 0 to 5; -1 in itemStates shows a 1010 dialog, and
+				// the item dialog opens only with stock above 0.
+				if (LevelData.itemStates[action-71] == -1) {
+					game.assetManager.build(1010, LevelData.code101);
+					game.currentLevel.dialogStage.addActor(game.assetManager);
+					break;
+				}
+				if (LevelData.maxValues[action-71] > 0) {
+					GameScreen gameScreen = (GameScreen)game.currentLevel;
+					gameScreen.setSelected(action-71);
+					game.assetManager.build(1006, gameScreen.content);
+					game.currentLevel.dialogStage.addActor(game.assetManager);
+				}
+				break;
+			case 77:
+			case 78: {
+				//close dialog
+				game.assetManager.dismiss();
+                //swap item
+				GameScreen gameScreen2 = (GameScreen)game.currentLevel;
+				// Codes 77 and 78 are slots 0 and 1; the old default item returns to stock before
+				// the selected one is taken, and an unchanged choice does nothing.
+				if (gameScreen2.getSelected() != LevelData.defaultSlots[action-77]) {						
+						//restore default slot
+						if (LevelData.defaultSlots[action-77] != -1) {
+							LevelData.maxValues[LevelData.defaultSlots[action-77]]++;						
+							gameScreen2.drawSlotItem(LevelData.defaultSlots[action-77]);
+						}
+						LevelData.maxValues[gameScreen2.getSelected()]--;						
+						gameScreen2.drawSlotItem(gameScreen2.getSelected());
+						gameScreen2.updateSlot(action-77);					
+				    }
+				break;
+			}
+			case 79:
+				//close dialog
+				game.assetManager.dismiss();
+				break;
+			case 80:
+			case 81:
+				((GameScreen)game.currentLevel).mergeSlot(action-80);
+				break;
+			case 100:
+				game.payCallback.purchase(2, LevelData.productIds[0]);
+				break;
+			case 1000:
+			case 1001:
+			case 1002:
+			case 1003:
+			case 1004:
+			case 1005:
+			case 1006:
+			case 1007:
+				((DialogButton) curr).trigger();
+				break;
+			default:
+				break;
+		}
+	}
+
+	@Override
+	public boolean touchDown(InputEvent event, float x, float y, int pointer,
+			int button) {
+		curr = event.getListenerActor();
+		// Every button's name must be a decimal int; parseInt throws NumberFormatException
+		// otherwise.
+		action = Integer.parseInt(curr.getName());
+		
+		if (curr instanceof TrapBase) {// draggable actors accept every pointer
+			TrapBase t = (TrapBase)curr;
+			// A trap is reset before its drag begins.
+			t.reset();
+			return true;
+		}
+
+		// Returning false for other pointers means their touchUp never reaches this listener.
+		return pointer == 0;
+	}
+
+	@Override
+	public void touchDragged(InputEvent event, float x, float y, int pointer) {
+		//just for TrapBase
+		if (curr instanceof TrapBase) {
+			TrapBase t = (TrapBase)curr;
+			t.setOffset(x, y);
+		}
+	}
+
+	@Override
+	public void touchUp(InputEvent event, float x, float y, int pointer,
+			int button) {
+		if (curr instanceof TrapBase) {			
+			TrapBase trap = (TrapBase)curr;
+			trap.onTap(x, y);
+		} else {
+			// A click counts only for the first pointer released over the pressed actor.
+			if (pointer == 0 
+					&& isOver(curr, x, y)) {
+				clicked(event, x, y);
+
+				
+				// The click sound follows the action, so it reflects a sound setting the action
+				// just changed.
+				game.audio.playSound("s13");
+				GameUtils.vibrate();
+			}
+		}
+	}
+
+}
