@@ -35,7 +35,7 @@ public final class Diamond extends GridSprite {
 		if (collidesWith(game.player.getHitBox())) {
 			game.setDiamonds(game.getDiamonds() + 1);
 			remove();
-			game.app.audio.playSound("eatDiamond");
+			game.game.audio.playSound("eatDiamond");
 			game.hud.setScore(game.hud.getScore() + 5);
 		}
 	}

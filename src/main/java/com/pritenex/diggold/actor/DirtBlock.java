@@ -62,7 +62,7 @@ public final class DirtBlock extends Actor {
         // cellStates here. dig() also sets the cell's state to 1.
         if (gid < 700) {
             this.kind = 0;
-            game.cellStates[i / (int) game.gridSize.x][i % (int) game.gridSize.x] = 1;
+            game.grid[i / (int) game.gridSize.x][i % (int) game.gridSize.x] = 1;
         } else if (gid < 800) {
             this.kind = 1;
         } else {
@@ -339,7 +339,7 @@ public final class DirtBlock extends Actor {
         clipWidth = clipHeight = 0.f;
         clipTop = game.cellSize.y;
         offsetX = game.cellSize.x;
-        game.cellStates[index / (int) game.gridSize.x][index % (int) game.gridSize.x] = 1;
+        game.grid[index / (int) game.gridSize.x][index % (int) game.gridSize.x] = 1;
     }
 
     public final float getOffsetY() {

@@ -57,16 +57,16 @@ public final class GoldNugget extends GridSprite {
 
             if (!falling) {
                 // From wobble frame 91 on, and for the whole drop (bobCount stays at 100), contact
-                // kills the player and turns chasers around.
+                // kills the player and the chasers.
                 if (bobCount > 90) {
                     if (this.collidesWith(game.player.getHitBox())) {
-                        game.player.die();
+                        game.player.randomAction();
                     }
 
                     for (int i = 0; i < game.chasers.getChildren().size; i++) {
                         Chaser c = (Chaser) game.chasers.getChildren().get(i);
                         if (this.collidesWith(c.getHitBox())) {
-                            c.mirroredDirection();
+                            c.kill();
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public final class GoldNugget extends GridSprite {
                     // A new target is chosen only after the previous one has been reached.
                     if (getY() == restY) {
 
-                        int landingBlockIndex = game.getCellIndex(getX() + getWidth() / 2, getY() + getHeight() / 2);
+                        int landingBlockIndex = game.cellIndexAt(getX() + getWidth() / 2, getY() + getHeight() / 2);
 
                         // -1 means the nugget's centre lies outside the grid.
                         if (landingBlockIndex == -1) {
@@ -127,7 +127,7 @@ public final class GoldNugget extends GridSprite {
                                 break idle;
                             }
                         } else {
-                            restY = game.getCellY((int) (landingBlockIndex + game.gridSize.x));
+                            restY = game.cellY((int) (landingBlockIndex + game.gridSize.x));
                         }
                     }
                     float posY = getY() - fallSpeed;
@@ -157,7 +157,7 @@ public final class GoldNugget extends GridSprite {
                 // Adds 5 points and a random 3 to 10 coins.
                 game.hud.setScore(game.hud.getScore() + 5);
                 DigGoldGame.coins += GameUtils.randomInRange(3, 10);
-                game.app.audio.playSound("eatgold");
+                game.game.audio.playSound("eatgold");
                 this.remove();
             }
 

@@ -126,18 +126,18 @@ public final class GoldNugget2 extends GridSprite {
             // 已触发
             if (!falling) {
                 // Above tick 90, which covers the end of the shake and the whole fall, contact
-                // hurts the player and turns chasers around.
+                // hurts the player and kills chasers.
                 if (ticks > 90) {
 
                     if (collidesWith(game.player.getHitBox())) {
-                        game.player.onPlayerHit();
+                        game.player.randomAction();
                     }
 
                     for (int i = 0; i < game.chasers.getChildren().size; i++) {
                         Chaser chaser = (Chaser) game.chasers.getChildren().get(i);
 
                         if (collidesWith(chaser.getHitBox())) {
-                            chaser.mirroredDirection();
+                            chaser.kill();
                         }
                     }
 
@@ -183,7 +183,7 @@ public final class GoldNugget2 extends GridSprite {
                                 break idle;
                             } else {
 
-                                DirtBlock dirtBlock = game.dirtBlocks.get(belowIndex);
+                                DirtBlock dirtBlock = game.blocks.get(belowIndex);
 
                                 // 下方有阻挡
                                 if (dirtBlock != null && dirtBlock.getKind() != 0 && dirtBlock.getKind() != 3) {
@@ -199,7 +199,7 @@ public final class GoldNugget2 extends GridSprite {
                                 } else {
                                     // Empty cells and kind 3 are passed through to the centre of
                                     // the cell below.
-                                    restY = game.cellCenterY(belowIndex);
+                                    restY = game.cellY(belowIndex);
                                 }
                             }
                         }

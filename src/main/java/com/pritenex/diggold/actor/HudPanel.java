@@ -31,7 +31,7 @@ public final class HudPanel extends Actor {
 
     public HudPanel(GameScreen2 g) {
         game = g;
-        Texture gamenum = game.assetLoader.getImage("gamenum");
+        Texture gamenum = game.assets.getImage("gamenum");
         TextureRegion t = new TextureRegion(gamenum);
         // draw() picks frames from this array by digit value, so it must hold at least ten frames,
         // indexed 0 to 9.
@@ -74,7 +74,7 @@ public final class HudPanel extends Actor {
             if (lives < 0.f) {
                 lives = 0.f;
                 //游戏结束
-                game.player.die();
+                game.player.randomAction();
             } else {
                 timeLeft = 60.f;
                 livesDigits = GameUtils.padNumber((String) null, 2, (int) lives).toCharArray();
@@ -90,7 +90,7 @@ public final class HudPanel extends Actor {
                 // it stays true.
                 if (!noTimeWarned) {
                     ButtonImage billboard = new ButtonImage(
-                            game.app,
+                            game.game,
                             47,
                             600,
                             480 - game.warningFrames[0].getHeight(),
@@ -100,7 +100,7 @@ public final class HudPanel extends Actor {
                     billboard.setHeight(game.warningFrames[0].getHeight());
                     game.hudLayer.addActor(billboard);
                     noTimeWarned = true;
-                    game.app.audio.playSound("noTimeWarning");
+                    game.game.audio.playSound("noTimeWarning");
                 }
 
                 //逐帧动画

@@ -21,8 +21,8 @@ public final class KingHint extends Actor {
      */
     public KingHint(GameScreen2 g, int indexOnLevel) {
         game = g;
-        kingTexture = game.assetLoader.getImage("king");
-        helpTexture = game.assetLoader.getImage("help");
+        kingTexture = game.assets.getImage("king");
+        helpTexture = game.assets.getImage("help");
 
         setPosition((float) game.gridOrigin.x + (indexOnLevel % game.gridSize.x) * game.cellSize.x,
                 (float) (game.gridOrigin.y
@@ -50,7 +50,7 @@ public final class KingHint extends Actor {
 
                     if (game.player.getDirection() == 2) {
                         game.setState((byte) 1);
-                        game.app.audio.playSound("s05");
+                        game.game.audio.playSound("s05");
                     }
                 }
             }

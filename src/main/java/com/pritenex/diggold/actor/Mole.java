@@ -24,6 +24,8 @@ public final class Mole extends DirectionalActor {
     private float frameTime2;                    // 动画播放累计时间
     private boolean waiting = false;             // 等待
     private int waitTicks = 0;                   // 等待节拍
+    private int step;                            // 移动步长
+    private boolean paused;                      // 被定住
 
     /**
      * 鼹鼠 构造器
@@ -91,7 +93,7 @@ public final class Mole extends DirectionalActor {
             // indexes.
             if (index >= 0) {
                 // 获取 泥土图块
-                DirtBlock dirtBlock = game.dirtBlocks.get(index);
+                DirtBlock dirtBlock = game.blocks.get(index);
 
                 if (dirtBlock != null && dirtBlock.getKind() == 1) {
                     // 鼹鼠碰到泥土 泥土挖一下
@@ -112,13 +114,13 @@ public final class Mole extends DirectionalActor {
                     // blocked move never entered it.
                     if (index >= 0) {
                         // 获取 泥土图块
-                        DirtBlock dirtBlock = game.dirtBlocks.get(index);
+                        DirtBlock dirtBlock = game.blocks.get(index);
 
                         // 前方是岩石
                         if (dirtBlock != null && dirtBlock.getKind() == 2) {
                             // 对齐到当前切片的中央
-                            setPosition(game.cellCenterX(game.cellIndexAt(getCenter())),
-                                    game.cellCenterY(game.cellIndexAt(getCenter())));
+                            setPosition(game.cellX(game.cellIndexAt(getCenter())),
+                                    game.cellY(game.cellIndexAt(getCenter())));
 
                             rockStatus = true;
                         }
@@ -133,7 +135,7 @@ public final class Mole extends DirectionalActor {
                         int index = game.cellIndexAt(getCenter().x + edgeOffsetX(), getCenter().y + edgeOffsetY());
 
                         if (index >= 0) {
-                            DirtBlock dirtBlock = game.dirtBlocks.get(index);
+                            DirtBlock dirtBlock = game.blocks.get(index);
 
                             if (dirtBlock != null && dirtBlock.getKind() == 1) {
                                 // 削去泥土边缘
@@ -175,7 +177,7 @@ public final class Mole extends DirectionalActor {
         super.act(delta);
 
         // 判断游戏模式
-        if (game.state.mode == 1) {
+        if (game.state.mode == 1 && !paused) {
             // 动画播放累计时间
             frameTime += delta;
 
@@ -241,8 +243,8 @@ public final class Mole extends DirectionalActor {
                     System.out.println("计算不到 正确轨道");
                 } else {
                     // 计算切片中央坐标
-                    float x = game.cellCenterX(index);
-                    float y = game.cellCenterY(index);
+                    float x = game.cellX(index);
+                    float y = game.cellY(index);
 
                     // 设置目标点坐标
                     target.set(x, y);
@@ -354,10 +356,10 @@ public final class Mole extends DirectionalActor {
                 // 切换动画到下一个图像
                 frameIndex2++;
 
-                // After the last frame, finishMole(2) runs once and animating is cleared, so the
+                // After the last frame, setState(2) runs once and animating is cleared, so the
                 // index stops being read.
                 if (frameIndex2 >= game.moleFrames.length) {
-                    this.game.finishMole((byte) 2);
+                    this.game.setState((byte) 2);
                     animating = false;
                 }
             }
@@ -371,6 +373,41 @@ public final class Mole extends DirectionalActor {
         // Forces the next walk call to pick a new target cell.
         pathBlocked = true;
         pathFound = false;
+    }
+
+    /**
+     * 鼹鼠 边缘余量: a dug block is removed once no more than twice this is left of it.
+     */
+    public final float getEdgeMargin() {
+        return hitBox.x;
+    }
+
+    /**
+     * 鼹鼠 定住或放开
+     */
+    public final void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    /**
+     * 鼹鼠 开始行走, while the touchpad is held
+     */
+    public final void startAction() {
+        game.runningState.mode = 1;
+    }
+
+    /**
+     * 鼹鼠 停下
+     */
+    public final void stopAction() {
+        game.runningState.mode = 0;
+    }
+
+    /**
+     * 鼹鼠 动画从指定帧重新开始
+     */
+    public final void setFrame(int index) {
+        frameIndex = index;
     }
 
     /**

@@ -23,7 +23,7 @@ public final class MovingHazard extends Actor {
 		this.game = game;
 		frames = new Texture[4];
 		for (int i = 0; i < 4; i++) {
-			frames[i] = game.textureLoader.getTexture(GameUtils.padNumber("t", 3,
+			frames[i] = game.assets.getImage(GameUtils.padNumber("t", 3,
 					i + 100));
 		}
 		// Centres the first frame on (x, y).
@@ -41,7 +41,7 @@ public final class MovingHazard extends Actor {
 		frames = null;
 
 		for (int i = 0; i < 4; i++) {
-			game.app.resourceLoader.unload(GameUtils.padNumber("t", 3, i + 100));
+			game.game.resourceLoader.unloadImage(GameUtils.padNumber("t", 3, i + 100));
 		}
 	}
 
@@ -90,8 +90,8 @@ public final class MovingHazard extends Actor {
 
 		// Tests the hazard's centre point against each chaser's full actor bounds, not its hit
 		// box.
-		for (int i = 0; i < game.chaserGroup.getChildren().size; i++) {
-			Chaser chaser = (Chaser) game.chaserGroup.getChildren().get(i);
+		for (int i = 0; i < game.chasers.getChildren().size; i++) {
+			Chaser chaser = (Chaser) game.chasers.getChildren().get(i);
 			float[] rect = { chaser.getX(), chaser.getY(), chaser.getWidth(),
 					chaser.getHeight() };
 			if (GameUtils.pointInRect(getX() + getWidth() / 2.0F, getY()

@@ -83,12 +83,12 @@ public final class DialogPanel extends Group {
 			Indicator musicIndicatorMenu = new Indicator(game, 3, 45, 210,
 					"m05", game.resourceLoader.getImage("m07"));
 			musicIndicatorMenu.setOffset(23, 23);
-			musicIndicatorMenu.setOverlayVisible(!AudioManager.musicEnabled);
+			musicIndicatorMenu.setMarkerVisible(!AudioManager.musicEnabled);
 			content.addActor(musicIndicatorMenu);
 			Indicator soundIndicatorMenu = new Indicator(game, 4, 150, 210,
 					"m06", game.resourceLoader.getImage("m07"));
 			soundIndicatorMenu.setOffset(23, 23);
-			soundIndicatorMenu.setOverlayVisible(!AudioManager.soundEnabled);
+			soundIndicatorMenu.setMarkerVisible(!AudioManager.soundEnabled);
 			content.addActor(soundIndicatorMenu);
 			ButtonImage btnMainMenu = new ButtonImage(game, 5, 60, 120, "m08");
 			content.addActor(btnMainMenu);
@@ -119,12 +119,12 @@ public final class DialogPanel extends Group {
 			Indicator musicIndicator = new Indicator(game, 45, 45, 210, "m05",
 					game.resourceLoader.getImage("m07"));
 			musicIndicator.setOffset(23, 23);
-			musicIndicator.setOverlayVisible(!AudioManager.musicEnabled);
+			musicIndicator.setMarkerVisible(!AudioManager.musicEnabled);
 			content.addActor(musicIndicator);
 			Indicator soundIndicator = new Indicator(game, 46, 150, 210,
 					"m06", game.resourceLoader.getImage("m07"));
 			soundIndicator.setOffset(23, 23);
-			soundIndicator.setOverlayVisible(!AudioManager.soundEnabled);
+			soundIndicator.setMarkerVisible(!AudioManager.soundEnabled);
 			content.addActor(soundIndicator);
 			ButtonImage btnSave = new ButtonImage(game, 41, 80, 150, "m109");
 			content.addActor(btnSave);

@@ -37,14 +37,14 @@ final class DirectionDragListener
       {
 
         if (0.0F < skewHorizontal + skewVertical) {
-          this.screen.creature.move((byte)3);
+          this.screen.player.walk((byte)3);
         } else {
-          this.screen.creature.move((byte)0);
+          this.screen.player.walk((byte)0);
         }
       } else if (0.0F < skewHorizontal + skewVertical) {
-        this.screen.creature.move((byte)2);
+        this.screen.player.walk((byte)2);
       } else
-        this.screen.creature.move((byte)1);
+        this.screen.player.walk((byte)1);
     }
   }
 }

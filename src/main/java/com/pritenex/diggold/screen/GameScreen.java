@@ -83,26 +83,26 @@ public final class GameScreen
   public final void initAssets()
   {
     super.initAssets();
-    this.assets.load("m28", this.assets.atlas);
-    this.assets.load("m18");
-    this.assets.load(this.menuKey);
-    this.assets.load(this.gemKey);
-    this.assets.load(this.slotKey);
-    this.assets.load(this.goldNumKey);
-    this.assets.load(this.slotButtonKey);
-    this.assets.load(LevelData.code103);
-    this.assets.load(LevelData.code101);
-    this.assets.load(LevelData.code104);
+    this.assets.loadImage("m28", this.assets.jpgExtension);
+    this.assets.loadImage("m18");
+    this.assets.loadImage(this.menuKey);
+    this.assets.loadImage(this.gemKey);
+    this.assets.loadImage(this.slotKey);
+    this.assets.loadImage(this.goldNumKey);
+    this.assets.loadImage(this.slotButtonKey);
+    this.assets.loadImage(LevelData.code103);
+    this.assets.loadImage(LevelData.code101);
+    this.assets.loadImage(LevelData.code104);
     
 
     // Item images m36 to m41, one per item index 0 to 5, matching "m" + (selectedItem + 36) in
     // updateSlot.
     for (int i = 0; i < 6; i++)
-      this.assets.load("m" + (i + 36));
+      this.assets.loadImage("m" + (i + 36));
     for (int j = 1; j <= 5; j++) {
       // Five frames for the current level, numbered level*100+1 to level*100+5 (level 2 gives 201
       // to 205); loadOverlay reads the same five.
-      this.assets.load(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + j));
+      this.assets.loadImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + j));
     }
   }
   
@@ -134,7 +134,7 @@ public final class GameScreen
     for (int i = 0; i < numGems; i++)
     {
 
-      Texture buttonTexture = this.assets.get(this.slotButtonKey);
+      Texture buttonTexture = this.assets.getImage(this.slotButtonKey);
       
 
       // Indicator IDs run from 71 to 76 and use the same grid as the digits, 80 px to their left.
@@ -148,7 +148,7 @@ public final class GameScreen
 
       // An initialTimers value of -1 marks a locked item, and locked items get no digit group.
       boolean locked = LevelData.initialTimers[i] == -1;
-      itemIndicator.setLocked(locked);
+      itemIndicator.setMarkerVisible(locked);
       
       itemIndicator.setOffset(15, 10);
       this.mainStage.addActor(itemIndicator);
@@ -178,28 +178,28 @@ public final class GameScreen
     
     // Runs after the indicators are added, so the slot groups sit above them.
     restoreSlots();
-    this.game.audio.play("s02");
+    this.game.audio.playMusic("s02");
   }
   
   public final void releaseBackground()
   {
     super.releaseBackground();
-    this.assets.unload("m28", this.assets.atlas);
-    this.assets.unload("m18");
-    this.assets.unload(this.menuKey);
-    this.assets.unload(this.gemKey);
-    this.assets.unload(this.slotKey);
-    this.assets.unload(this.goldNumKey);
-    this.assets.unload(this.slotButtonKey);
-    this.assets.unload(LevelData.code103);
-    this.assets.unload(LevelData.code101);
-    this.assets.unload(LevelData.code104);
+    this.assets.unloadImage("m28", this.assets.jpgExtension);
+    this.assets.unloadImage("m18");
+    this.assets.unloadImage(this.menuKey);
+    this.assets.unloadImage(this.gemKey);
+    this.assets.unloadImage(this.slotKey);
+    this.assets.unloadImage(this.goldNumKey);
+    this.assets.unloadImage(this.slotButtonKey);
+    this.assets.unloadImage(LevelData.code103);
+    this.assets.unloadImage(LevelData.code101);
+    this.assets.unloadImage(LevelData.code104);
     
 
     for (int i = 0; i < 6; i++)
-      this.assets.unload("m" + (i + 36));
+      this.assets.unloadImage("m" + (i + 36));
     for (int j = 1; j <= 5; j++) {
-      this.assets.load(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + j));
+      this.assets.unloadImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + j));
     }
   }
   
@@ -217,9 +217,9 @@ public final class GameScreen
     this.slotTextures = new Texture[5];
     for (int i = 0; i < 5; i++)
     {
-      this.slotTextures[i] = this.assets.get(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + (i + 1)));
+      this.slotTextures[i] = this.assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + (i + 1)));
     }
-    this.gemRegion = new TextureRegion(this.assets.get(this.goldNumKey));
+    this.gemRegion = new TextureRegion(this.assets.getImage(this.goldNumKey));
   }
   
   public final void setSelected(int itemID) {
@@ -243,11 +243,11 @@ public final class GameScreen
         this.mainStage.addActor(this.leftSlotGroup);
       }
       
-      Image gemImage = new Image(this.game.resourceLoader.getTexture("m" + (this.selectedItem + 36)));
+      Image gemImage = new Image(this.game.resourceLoader.getImage("m" + (this.selectedItem + 36)));
       
       this.leftSlotGroup.addActor(gemImage);
       
-      Image slotFrame = new Image(this.game.resourceLoader.getTexture(this.slotKey));
+      Image slotFrame = new Image(this.game.resourceLoader.getImage(this.slotKey));
       
       this.leftSlotGroup.addActor(slotFrame);
       // Added last so the close button (ID 80) lies on top of the item and its frame.
@@ -270,11 +270,11 @@ public final class GameScreen
         this.mainStage.addActor(this.rightSlotGroup);
       }
       
-      Image gemImage = new Image(this.game.resourceLoader.getTexture("m" + (this.selectedItem + 36)));
+      Image gemImage = new Image(this.game.resourceLoader.getImage("m" + (this.selectedItem + 36)));
       
       this.rightSlotGroup.addActor(gemImage);
       
-      Image slotFrame = new Image(this.game.resourceLoader.getTexture(this.slotKey));
+      Image slotFrame = new Image(this.game.resourceLoader.getImage(this.slotKey));
       
       this.rightSlotGroup.addActor(slotFrame);
       // Added last so the close button (ID 81) lies on top of the item and its frame.

@@ -36,25 +36,25 @@ public final class GoldShopScreen extends BaseScreen {
 	@Override
 	public final void initAssets() {
 		super.initAssets();
-		assets.load("m42", assets.textureParams);
-		assets.load(goldNumKey);
-		assets.load(backButtonKey);
-		assets.load("m10");
-		assets.load("m18");
-		assets.load(LevelData.code103);
-		assets.load(LevelData.code101);
-		assets.load(LevelData.code104);
+		assets.loadImage("m42", assets.jpgExtension);
+		assets.loadImage(goldNumKey);
+		assets.loadImage(backButtonKey);
+		assets.loadImage("m10");
+		assets.loadImage("m18");
+		assets.loadImage(LevelData.code103);
+		assets.loadImage(LevelData.code101);
+		assets.loadImage(LevelData.code104);
 		for(int i = 0; i < 6; i++) {
-			assets.load("m" + (36 + i));
+			assets.loadImage("m" + (36 + i));
 		}
-		assets.load(shopTitleKey);
+		assets.loadImage(shopTitleKey);
 		
 		for(int i = 0; i < itemImages.length; i++) {
-			assets.load(itemImages[i]);
+			assets.loadImage(itemImages[i]);
 		}
 		
-		assets.load(purchasePriceKey);
-		assets.load(postPurchaseInfo);
+		assets.loadImage(purchasePriceKey);
+		assets.loadImage(postPurchaseInfo);
 	}
 
 	@Override
@@ -64,25 +64,25 @@ public final class GoldShopScreen extends BaseScreen {
 	@Override
 	public final void releaseBackground() {
 		super.releaseBackground();
-		assets.unload("m42", assets.textureParams);
-		assets.unload(goldNumKey);
-		assets.unload(backButtonKey);
-		assets.unload("m10");
-		assets.unload("m18");
-		assets.unload(LevelData.code101);
-		assets.unload(LevelData.code103);
-		assets.unload(LevelData.code104);
+		assets.unloadImage("m42", assets.jpgExtension);
+		assets.unloadImage(goldNumKey);
+		assets.unloadImage(backButtonKey);
+		assets.unloadImage("m10");
+		assets.unloadImage("m18");
+		assets.unloadImage(LevelData.code101);
+		assets.unloadImage(LevelData.code103);
+		assets.unloadImage(LevelData.code104);
 		for(int i = 0; i < 6; i++) {
-			assets.unload("m" + (36 + i));
+			assets.unloadImage("m" + (36 + i));
 		}
-		assets.unload(shopTitleKey);
+		assets.unloadImage(shopTitleKey);
 		
 		for(int i = 0; i < itemImages.length; i++) {
-			assets.unload(itemImages[i]);
+			assets.unloadImage(itemImages[i]);
 		}
 		
-		assets.unload(purchasePriceKey);
-		assets.unload(postPurchaseInfo);
+		assets.unloadImage(purchasePriceKey);
+		assets.unloadImage(postPurchaseInfo);
 	}
 	
 	// User selects an item
@@ -97,7 +97,7 @@ public final class GoldShopScreen extends BaseScreen {
 				itemGroup = new Group();
 				dialogStage.addActor(itemGroup);
 				
-				Image itemTitle = new Image(game.resourceLoader.getTexture(shopTitleKey));
+				Image itemTitle = new Image(game.resourceLoader.getImage(shopTitleKey));
 				itemGroup.setPosition(0, 480 - itemTitle.getHeight());
 				itemGroup.addActor(itemTitle);
 			}
@@ -123,7 +123,7 @@ public final class GoldShopScreen extends BaseScreen {
 				selectedImage.remove();
 			}
 			
-			selectedImage = new Image(game.resourceLoader.getTexture(itemImages[selectedItem]));
+			selectedImage = new Image(game.resourceLoader.getImage(itemImages[selectedItem]));
 			// Centers in a 392×126 box whose bottom sits at y 70, e.g. a 92×66 image lands at
 			// (150, 100).
 			selectedImage.setPosition((392f - selectedImage.getWidth()) / 2f, 70f + (126f - selectedImage.getHeight()) / 2f);
@@ -168,7 +168,7 @@ public final class GoldShopScreen extends BaseScreen {
 			selectedImage.remove();
 		}
 		
-		selectedImage = new Image(game.resourceLoader.getTexture(purchasePriceKey));
+		selectedImage = new Image(game.resourceLoader.getImage(purchasePriceKey));
 		selectedImage.setPosition((392f - selectedImage.getWidth()) / 2f, 70f + (126f - selectedImage.getHeight()) / 2f);
 		itemGroup.addActor(selectedImage);
 	}
@@ -187,13 +187,13 @@ public final class GoldShopScreen extends BaseScreen {
 			selectedImage.remove();
 		}
 
-		selectedImage = new Image(game.resourceLoader.getTexture(postPurchaseInfo));
+		selectedImage = new Image(game.resourceLoader.getImage(postPurchaseInfo));
 		selectedImage.setPosition((392f - selectedImage.getWidth()) / 2f, 70f + (126f - selectedImage.getHeight()) / 2f);
 		itemGroup.addActor(selectedImage);
 	}
 	
 	private void buildShop() {
-		GameUtils.drawDigits(shopGroup, new TextureRegion(game.resourceLoader.getTexture(goldNumKey)), DigGoldGame.coins, 115, 230, 23);
+		GameUtils.drawDigits(shopGroup, new TextureRegion(game.resourceLoader.getImage(goldNumKey)), DigGoldGame.coins, 115, 230, 23);
 	}
 	
 	@Override
@@ -245,15 +245,15 @@ public final class GoldShopScreen extends BaseScreen {
 	public final void show() {
 		super.show();
 		loadOverlay();
-		game.audio.play("s02");
+		game.audio.playMusic("s02");
 		
 		for(int row = 0; row < 6; row++) {
 			// Two rows of three at x 134, 314 and 494, with y 107 for items 0–2 and 25 for items
 			// 3–5. Ids run 60..65, with images m36..m41 as loaded in initAssets.
-			Indicator indicator = new Indicator(game, row + 60, (row % 3) * 180 + 134, 107 - row / 3 * 82, "m" + (36 + row), assets.getTexture(postPurchaseKey));
+			Indicator indicator = new Indicator(game, row + 60, (row % 3) * 180 + 134, 107 - row / 3 * 82, "m" + (36 + row), assets.getImage(postPurchaseKey));
 			// An item whose initialTimers entry is -1 shows locked. TeachScreen sets entries to 0
 			// to unlock them.
-			indicator.setLocked(LevelData.initialTimers[row] == -1);
+			indicator.setMarkerVisible(LevelData.initialTimers[row] == -1);
 			indicator.setOffset(15, 10);
 			mainStage.addActor(indicator);
 		}

@@ -62,26 +62,26 @@ public final class MainMenuScreen
     this.assets.loadMusic("s01");
     this.assets.loadSound("s13");
     // Loaded with the atlas argument, which the unload call must repeat.
-    this.assets.load("m00", this.assets.atlas);
-    this.assets.load("m18");
-    this.assets.load("m03");
-    this.assets.load("moregame");
-    this.assets.load("m01");
-    this.assets.load("m02");
-    this.assets.load("m05");
-    this.assets.load("m06");
-    this.assets.load("m08");
-    this.assets.load("m09");
-    this.assets.load("m04");
-    this.assets.load("m04c");
-    this.assets.load("m07");
-    this.assets.load("aboutinfo");
+    this.assets.loadImage("m00", this.assets.jpgExtension);
+    this.assets.loadImage("m18");
+    this.assets.loadImage("m03");
+    this.assets.loadImage("moregame");
+    this.assets.loadImage("m01");
+    this.assets.loadImage("m02");
+    this.assets.loadImage("m05");
+    this.assets.loadImage("m06");
+    this.assets.loadImage("m08");
+    this.assets.loadImage("m09");
+    this.assets.loadImage("m04");
+    this.assets.loadImage("m04c");
+    this.assets.loadImage("m07");
+    this.assets.loadImage("aboutinfo");
   }
   
   public final void dispose()
   {
     super.dispose();
-    this.backgroundTexture.dispose();
+    this.backgroundImageTexture.dispose();
     releaseBackground();
   }
   
@@ -107,20 +107,20 @@ public final class MainMenuScreen
   public final void releaseBackground()
   {
     super.releaseBackground();
-    this.assets.unload("m00", this.assets.atlas);
-    this.assets.unload("m18");
-    this.assets.unload("m03");
-    this.assets.unload("moregame");
-    this.assets.unload("m01");
-    this.assets.unload("m02");
-    this.assets.unload("m05");
-    this.assets.unload("m06");
-    this.assets.unload("m08");
-    this.assets.unload("m09");
-    this.assets.unload("m04");
-    this.assets.unload("m04c");
-    this.assets.unload("m07");
-    this.assets.unload("aboutinfo");
+    this.assets.unloadImage("m00", this.assets.jpgExtension);
+    this.assets.unloadImage("m18");
+    this.assets.unloadImage("m03");
+    this.assets.unloadImage("moregame");
+    this.assets.unloadImage("m01");
+    this.assets.unloadImage("m02");
+    this.assets.unloadImage("m05");
+    this.assets.unloadImage("m06");
+    this.assets.unloadImage("m08");
+    this.assets.unloadImage("m09");
+    this.assets.unloadImage("m04");
+    this.assets.unloadImage("m04c");
+    this.assets.unloadImage("m07");
+    this.assets.unloadImage("aboutinfo");
   }
   
 

@@ -38,9 +38,9 @@ public final class PassScreen
   public final void initAssets()
   {
     super.initAssets();
-    this.assets.load("passgame");
-    this.assets.load("passyes");
-    this.assets.load("passno");
+    this.assets.loadImage("passgame");
+    this.assets.loadImage("passyes");
+    this.assets.loadImage("passno");
   }
   
 
@@ -100,7 +100,7 @@ public final class PassScreen
     Group topLayer = new Group();
     this.mainStage.addActor(topLayer);
     
-    Image imgBackground = new Image(this.assets.get("passgame"));
+    Image imgBackground = new Image(this.assets.getImage("passgame"));
     // Centres in the 800x480 frame, so a 600x400 image lands at (100, 40).
     imgBackground.setPosition((800.0F - imgBackground.getWidth()) / 2.0F, (480.0F - imgBackground.getHeight()) / 2.0F);
     
@@ -140,8 +140,8 @@ public final class PassScreen
     super.releaseBackground();
     
     // Matches the three loads in initAssets.
-    this.assets.unload("passgame");
-    this.assets.unload("passyes");
-    this.assets.unload("passno");
+    this.assets.unloadImage("passgame");
+    this.assets.unloadImage("passyes");
+    this.assets.unloadImage("passno");
   }
 }

@@ -20,7 +20,7 @@ final class PressListener
   public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
     if (!this.screen.inputLocked)
     {
-      this.screen.creature.startAction();
+      this.screen.player.startAction();
     }
     // Returns true even when locked, so this listener still receives the matching touchUp.
     return true;
@@ -36,7 +36,7 @@ final class PressListener
     if (!this.screen.inputLocked)
     {
       this.screen.dragState.count = 0;
-      this.screen.creature.stopAction();
+      this.screen.player.stopAction();
       super.touchUp(event, x, y, pointer, button);
     }
   }

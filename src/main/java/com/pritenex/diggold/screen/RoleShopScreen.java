@@ -51,34 +51,34 @@ public final class RoleShopScreen extends BaseScreen {
 	@Override
 	public final void initAssets() {
 		super.initAssets();
-		assets.load("m99", assets.textureParams);
-		assets.load("m18");
-		assets.load(roleBgKey);
-		assets.load(roleFrameKey);
-		assets.load(roleIconKey);
-		assets.load(roleNameKey);
-		assets.load(roleSlotKeyA);
-		assets.load(roleSlotKeyB);
-		assets.load(slotKey);
-		assets.load(backButtonKey);
-		assets.load(leftButtonKey);
-		assets.load(rightButtonKey);
-		assets.load(buyEnabledKey);
-		assets.load(buyDisabledKey);
-		assets.load(slotImageKey);
-		assets.load(goldNumKey);
-		assets.load(titleKey);
-		assets.load(buyRoleInfoKey);
-		assets.load(LevelData.code101);
-		assets.load(LevelData.code102);
-		assets.load(LevelData.code103);
+		assets.loadImage("m99", assets.jpgExtension);
+		assets.loadImage("m18");
+		assets.loadImage(roleBgKey);
+		assets.loadImage(roleFrameKey);
+		assets.loadImage(roleIconKey);
+		assets.loadImage(roleNameKey);
+		assets.loadImage(roleSlotKeyA);
+		assets.loadImage(roleSlotKeyB);
+		assets.loadImage(slotKey);
+		assets.loadImage(backButtonKey);
+		assets.loadImage(leftButtonKey);
+		assets.loadImage(rightButtonKey);
+		assets.loadImage(buyEnabledKey);
+		assets.loadImage(buyDisabledKey);
+		assets.loadImage(slotImageKey);
+		assets.loadImage(goldNumKey);
+		assets.loadImage(titleKey);
+		assets.loadImage(buyRoleInfoKey);
+		assets.loadImage(LevelData.code101);
+		assets.loadImage(LevelData.code102);
+		assets.loadImage(LevelData.code103);
 		
 		// Load the animation frames of every role
 		for (int r = 0; r < 3; r++) {
 			// r * 100 + f gives 1..5, 101..105 and 201..205. loadOverlay and releaseBackground
 			// must build the same numbers.
 			for (int f = 1; f <= 5; f++) {
-				assets.load(GameUtils.padNumber("r", 3, r * 100 + f));
+				assets.loadImage(GameUtils.padNumber("r", 3, r * 100 + f));
 			}
 		}
 	}
@@ -90,32 +90,32 @@ public final class RoleShopScreen extends BaseScreen {
 	@Override
 	public final void releaseBackground() {
 		super.releaseBackground();
-		assets.unload("m99", assets.textureParams);
-		assets.unload("m18");
-		assets.unload(roleBgKey);
-		assets.unload(roleFrameKey);
-		assets.unload(roleIconKey);
-		assets.unload(roleNameKey);
-		assets.unload(roleSlotKeyA);
-		assets.unload(roleSlotKeyB);
-		assets.unload(slotKey);
-		assets.unload(backButtonKey);
-		assets.unload(leftButtonKey);
-		assets.unload(rightButtonKey);
-		assets.unload(buyEnabledKey);
-		assets.unload(buyDisabledKey);
-		assets.unload(slotImageKey);
-		assets.unload(goldNumKey);
-		assets.unload(titleKey);
-		assets.unload(buyRoleInfoKey);
-		assets.unload(LevelData.code101);
-		assets.unload(LevelData.code102);
-		assets.unload(LevelData.code103);
+		assets.unloadImage("m99", assets.jpgExtension);
+		assets.unloadImage("m18");
+		assets.unloadImage(roleBgKey);
+		assets.unloadImage(roleFrameKey);
+		assets.unloadImage(roleIconKey);
+		assets.unloadImage(roleNameKey);
+		assets.unloadImage(roleSlotKeyA);
+		assets.unloadImage(roleSlotKeyB);
+		assets.unloadImage(slotKey);
+		assets.unloadImage(backButtonKey);
+		assets.unloadImage(leftButtonKey);
+		assets.unloadImage(rightButtonKey);
+		assets.unloadImage(buyEnabledKey);
+		assets.unloadImage(buyDisabledKey);
+		assets.unloadImage(slotImageKey);
+		assets.unloadImage(goldNumKey);
+		assets.unloadImage(titleKey);
+		assets.unloadImage(buyRoleInfoKey);
+		assets.unloadImage(LevelData.code101);
+		assets.unloadImage(LevelData.code102);
+		assets.unloadImage(LevelData.code103);
 		
 		// Release the animation frames of every role
 		for (int r = 0; r < 3; r++) {
 			for (int f = 1; f <= 5; f++) {
-				assets.unload(GameUtils.padNumber("r", 3, r * 100 + f));
+				assets.unloadImage(GameUtils.padNumber("r", 3, r * 100 + f));
 			}
 		}
 	}
@@ -145,7 +145,7 @@ public final class RoleShopScreen extends BaseScreen {
 			for (int f = 0; f < 5; f++) {
 				// f is 0-based here, so f + 1 gives the same 1..5 frame numbers loaded in
 				// initAssets.
-				roleTextures[r][f] = assets.getTexture(GameUtils.padNumber("r", 3, r * 100 + f + 1));
+				roleTextures[r][f] = assets.getImage(GameUtils.padNumber("r", 3, r * 100 + f + 1));
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public final class RoleShopScreen extends BaseScreen {
 	public final void playRoleSound() {
 		// Requests payment type 2 for the product id of the browsed role. resume refreshes the
 		// view when a pending purchase reports lastPurchase 1 or 2.
-		game.payCallback.pay(2, LevelData.productIds[roleIndex]);
+		game.payCallback.purchase(2, LevelData.productIds[roleIndex]);
 	}
 	
 	@Override
@@ -230,10 +230,10 @@ public final class RoleShopScreen extends BaseScreen {
 
 		Group goldGroup = new Group();
 		mainStage.addActor(goldGroup);
-		GameUtils.drawDigits(goldGroup, new TextureRegion(assets.getTexture(goldNumKey)), DigGoldGame.coins, 65, 50, 23);
+		GameUtils.drawDigits(goldGroup, new TextureRegion(assets.getImage(goldNumKey)), DigGoldGame.coins, 65, 50, 23);
 		
 		refreshView();
-		game.audio.play("s02");
+		game.audio.playMusic("s02");
 	}
 	
 	private void refreshView() {
@@ -245,25 +245,25 @@ public final class RoleShopScreen extends BaseScreen {
 		// roleIndex 0..2 picks m59..m61, the keys loaded as roleBgKey, roleFrameKey and
 		// roleIconKey. It is centered in a 530-wide area starting at x 270, e.g. width 330 gives x
 		// 370.
-		Image roleBg = new Image(assets.getTexture("m" + (59 + roleIndex)));
+		Image roleBg = new Image(assets.getImage("m" + (59 + roleIndex)));
 		roleBg.setPosition((530f - roleBg.getWidth()) / 2f + 270f, 156f);
 		headerGroup.addActor(roleBg);
 		
 		// roleIndex 0..2 picks m117..m119.
-		Image roleName = new Image(assets.getTexture("m" + (117 + roleIndex)));
+		Image roleName = new Image(assets.getImage("m" + (117 + roleIndex)));
 		roleName.setPosition(280f, 60f);
 		headerGroup.addActor(roleName);
 		
 		// pairSizes[roleIndex] holds the marker counts for the upper row (y 190) and the lower row
 		// (y 147), spaced 30 px from x 87.
 		for(int i = 0; i < LevelData.pairSizes[roleIndex][0]; i++) {
-			Image slot = new Image(assets.getTexture(slotImageKey));
+			Image slot = new Image(assets.getImage(slotImageKey));
 			slot.setPosition(87 + i * 30, 190f);
 			topSlotGroup.addActor(slot);
 		}
 		
 		for(int i = 0; i < LevelData.pairSizes[roleIndex][1]; i++) {
-			Image slot = new Image(assets.getTexture(slotImageKey));
+			Image slot = new Image(assets.getImage(slotImageKey));
 			slot.setPosition(87 + i * 30, 147f);
 			bottomSlotGroup.addActor(slot);
 		}

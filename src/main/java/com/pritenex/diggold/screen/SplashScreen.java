@@ -62,7 +62,7 @@ public final class SplashScreen
   
   public final void show() {
     // The logo is created here, so render must not run before show.
-    this.logoImage = new Image(GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/" + this.firstLogoFile))));
+    this.logoImage = new Image(this.backgroundImageTexture = GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/" + this.firstLogoFile))));
     
     // Stretched to the full 800x480 frame whatever the image's own size.
     this.logoImage.setWidth(800.0F);
@@ -72,9 +72,9 @@ public final class SplashScreen
   
   public final void releaseBackground()
   {
+    this.backgroundImageTexture.dispose();
+    this.backgroundImageTexture = null;
     super.releaseBackground();
-    this.backgroundTexture.dispose();
-    this.backgroundTexture = null;
   }
   
 

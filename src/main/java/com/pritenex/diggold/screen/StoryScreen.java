@@ -25,9 +25,9 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 		// initAssets, releaseBackground and loadOverlay branch on the same test and must agree
 		// with it.
 		if(g.selectedRow == 0 && g.selectedCol == 0) {
-			backgroundName = "story_1";
+			backgroundImage = "story_1";
 		} else {
-			backgroundName = "story_2";
+			backgroundImage = "story_2";
 		}
 	}
 	
@@ -35,14 +35,14 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 	public final void initAssets() {
 		super.initAssets();
 		if(game.selectedRow == 0 && game.selectedCol == 0) {
-			assets.load(story1Key, game.resourceLoader.textureParams);
+			assets.loadImage(story1Key, game.resourceLoader.jpgExtension);
 			for(int i = 0; i < 6; i++) {
-				assets.load("story_mark_" + i);
+				assets.loadImage("story_mark_" + i);
 			}
 		} else {
-			assets.load(story2Key, game.resourceLoader.textureParams);
+			assets.loadImage(story2Key, game.resourceLoader.jpgExtension);
 			for(int i = 6; i < 11; i++) {
-				assets.load("story_mark_" + i);
+				assets.loadImage("story_mark_" + i);
 			}
 		}
 	}
@@ -55,14 +55,14 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 	public final void releaseBackground() {
 		super.releaseBackground();
 		if(game.selectedRow == 0 && game.selectedCol == 0) {
-			assets.unload(story1Key, game.resourceLoader.textureParams);
+			assets.unloadImage(story1Key, game.resourceLoader.jpgExtension);
 			for(int i = 0; i < 6; i++) {
-				assets.unload("story_mark_" + i);
+				assets.unloadImage("story_mark_" + i);
 			}
 		} else {
-			assets.unload(story2Key);
+			assets.unloadImage(story2Key, assets.jpgExtension);
 			for(int i = 6; i < 11; i++) {
-				assets.unload("story_mark_" + i);
+				assets.unloadImage("story_mark_" + i);
 			}
 		}
 	}
@@ -74,7 +74,7 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 			storyTextures = new Texture[6];
 			storyPositions = LevelData.boardOffsets;
 			for(int i = 0; i < 6; i++) {
-				storyTextures[i] = assets.getTexture("story_mark_" + i);
+				storyTextures[i] = assets.getImage("story_mark_" + i);
 			}
 		} else {
 			storyTextures = new Texture[5];
@@ -82,7 +82,7 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 			for(int i = 6; i < 11; i++) {
 				// Marks 6..10 go into slots 0..4, so storyTextures and storyPositions share a
 				// 0-based index.
-				storyTextures[i - 6] = assets.getTexture("story_mark_" + i);
+				storyTextures[i - 6] = assets.getImage("story_mark_" + i);
 			}
 		}
 	}

@@ -41,7 +41,7 @@ public final class TeachScreen extends BaseScreen implements InputProcessor {
 		// 0..8, e.g. row 1, col 0 gives 8.
 		for(int i = 0; i < teachSteps[game.selectedRow * 8 + game.selectedCol].length; i++) {
 			// Loaded with textureParams, which releaseBackground also passes when unloading.
-			assets.load(teachSteps[game.selectedRow * 8 + game.selectedCol][i], game.resourceLoader.textureParams);
+			assets.loadImage(teachSteps[game.selectedRow * 8 + game.selectedCol][i], game.resourceLoader.jpgExtension);
 		}
 	}
 	
@@ -54,7 +54,7 @@ public final class TeachScreen extends BaseScreen implements InputProcessor {
 		super.releaseBackground();
 		teachImage = null;
 		for(int i = 0; i < teachSteps[game.selectedRow * 8 + game.selectedCol].length; i++) {
-			assets.unload(teachSteps[game.selectedRow * 8 + game.selectedCol][i], game.resourceLoader.textureParams);
+			assets.unloadImage(teachSteps[game.selectedRow * 8 + game.selectedCol][i], game.resourceLoader.jpgExtension);
 		}
 	}
 	
@@ -113,7 +113,7 @@ public final class TeachScreen extends BaseScreen implements InputProcessor {
 	@Override
 	public final void show() {
 		super.show();
-		teachImage = new Image(assets.getTexture(teachSteps[game.selectedRow * 8 + game.selectedCol][0], game.resourceLoader.textureParams));
+		teachImage = new Image(assets.getImage(teachSteps[game.selectedRow * 8 + game.selectedCol][0], game.resourceLoader.jpgExtension));
 		mainStage.addActor(teachImage);
 		game.inputMux.addProcessor(this);
 	}
@@ -176,7 +176,7 @@ public final class TeachScreen extends BaseScreen implements InputProcessor {
 			GameSaver.save();
 			game.changeScreen(3);
 		} else {
-			teachImage.setDrawable(new TextureRegionDrawable(new TextureRegion(assets.getTexture(teachSteps[game.selectedRow * 8 + game.selectedCol][stepIndex], game.resourceLoader.textureParams))));
+			teachImage.setDrawable(new TextureRegionDrawable(new TextureRegion(assets.getImage(teachSteps[game.selectedRow * 8 + game.selectedCol][stepIndex], game.resourceLoader.jpgExtension))));
 		}
 		return false;
 	}

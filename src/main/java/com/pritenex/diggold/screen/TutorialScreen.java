@@ -56,8 +56,8 @@ public final class TutorialScreen
   {
     super.initAssets();
     // Only the first page is loaded up front; later ones load on touch.
-    this.assets.load(this.tutorialKeys[0], this.game.resourceLoader.atlas);
-    this.assets.load(this.menuKey);
+    this.assets.loadImage(this.tutorialKeys[0], this.game.resourceLoader.jpgExtension);
+    this.assets.loadImage(this.menuKey);
   }
   
   public final boolean mouseMoved(int screenX, int screenY) {
@@ -91,7 +91,7 @@ public final class TutorialScreen
     
     // Registering here is what makes touchDown advance the pages.
     this.game.inputMux.addProcessor(this);
-    this.game.audio.play("s01");
+    this.game.audio.playMusic("s01");
   }
   
   public final boolean touchDown(int screenX, int screenY, int pointer, int button)
@@ -100,14 +100,14 @@ public final class TutorialScreen
     // With no extra pages, the eighth touch leaves the tutorial.
     if (this.currentStep >= this.stepCount) {
       this.game.changeScreen(1);
-      this.game.audio.stop();
+      this.game.audio.stopMusic();
     }
     else {
       // Load the next page on demand and show it
-      this.assets.load(this.tutorialKeys[this.currentStep], this.game.resourceLoader.atlas);
+      this.assets.loadImage(this.tutorialKeys[this.currentStep], this.game.resourceLoader.jpgExtension);
       // Blocks until the page is loaded, so the get below finds it.
       this.assets.finishLoading();
-      this.tutorialImage.setDrawable(new TextureRegionDrawable(new TextureRegion(this.assets.get(this.tutorialKeys[this.currentStep], this.game.resourceLoader.atlas))));
+      this.tutorialImage.setDrawable(new TextureRegionDrawable(new TextureRegion(this.assets.getImage(this.tutorialKeys[this.currentStep], this.game.resourceLoader.jpgExtension))));
     }
     
 
@@ -136,10 +136,10 @@ public final class TutorialScreen
   public final void releaseBackground()
   {
     super.releaseBackground();
-    this.assets.unload(this.menuKey);
+    this.assets.unloadImage(this.menuKey);
     
     for (int i = 0; i < this.stepCount; i++) {
-      this.assets.unload(this.tutorialKeys[i], this.game.resourceLoader.atlas);
+      this.assets.unloadImage(this.tutorialKeys[i], this.game.resourceLoader.jpgExtension);
     }
   }
   
@@ -170,7 +170,7 @@ public final class TutorialScreen
     }
     
 
-    this.tutorialImage = new Image(this.assets.get(this.tutorialKeys[0], this.game.resourceLoader.atlas));
+    this.tutorialImage = new Image(this.assets.getImage(this.tutorialKeys[0], this.game.resourceLoader.jpgExtension));
     
     this.mainStage.addActor(this.tutorialImage);
   }

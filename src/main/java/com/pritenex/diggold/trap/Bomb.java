@@ -67,7 +67,7 @@ public final class Bomb extends TrapBase {
             chaser = (Chaser)game.chasers.getChildren().get(i);
 
             if (GameUtils.pointInRect(chaser.getCenter().x, chaser.getCenter().y, explodeRect)) {
-              chaser.mirroredDirection();
+              chaser.kill();
 
               i--; // The hit chaser leaves the group, so step back.
             }
@@ -75,7 +75,7 @@ public final class Bomb extends TrapBase {
 
           // Kills player.
           if (GameUtils.rectsOverlap(game.player.getHitBox(), explodeRect)) {
-            game.player.kill();
+            game.player.randomAction();
           }
         }
       }
@@ -94,7 +94,7 @@ public final class Bomb extends TrapBase {
     // A bomb is placed only on a cell with no dirt block or a block of kind 3; otherwise the
     // offset is cleared and it is drawn back at its own position.
     if (cellIndex != -1 &&
-        (game.dirtBlocks.get(cellIndex) == null || ((DirtBlock)game.dirtBlocks.get(cellIndex)).getKind() == 3)) {
+        (game.blocks.get(cellIndex) == null || ((DirtBlock)game.blocks.get(cellIndex)).getKind() == 3)) {
       // Last one used: release its textures and clear the slot.
       if (LevelData.maxValues[0] == 0) {
         AssetLoader resLoader = game.game.resourceLoader;

@@ -14,7 +14,7 @@ public final class BonusTrap extends TrapBase {
   @Override
   public final void activate() {
     // Pre-increment, so the counter shows the new life total.
-    game.lifeCounter.setValue(++DigGoldGame.lives);
+    game.hud.setLives(++DigGoldGame.lives);
     this.remove();
 
     // Last one used: release its textures and clear the slot.

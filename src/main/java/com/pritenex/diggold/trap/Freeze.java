@@ -24,7 +24,7 @@ public final class Freeze extends TrapBase {
       timeLeft -= delta;
 
       if (timeLeft <= 0) {
-        game.setStatus(3);
+        game.refreshState();
         // Once removed from the stage it is no longer acted, so this block runs once.
         this.remove();
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.pritenex.diggold.DigGoldGame;
-import com.pritenex.diggold.actor.DialogButton;
+import com.pritenex.diggold.actor.TileButton;
 import com.pritenex.diggold.actor.Indicator;
 import com.pritenex.diggold.trap.TrapBase;
 import com.pritenex.diggold.audio.AudioManager;
@@ -69,7 +69,7 @@ public final class ButtonListener extends ClickListener{
 				} else {
 					game.audio.playMusic("s01");
 				}
-				musicUp.setMarked(!AudioManager.musicEnabled);
+				musicUp.setMarkerVisible(!AudioManager.musicEnabled);
 				break;
 			}
 			case 4: {
@@ -77,7 +77,7 @@ public final class ButtonListener extends ClickListener{
 				// playSound checks this flag, so turning sound off also silences this button's own
 				// click.
 				AudioManager.soundEnabled = !AudioManager.soundEnabled;
-				soundUp.setMarked(!AudioManager.soundEnabled);
+				soundUp.setMarkerVisible(!AudioManager.soundEnabled);
 				break;
 			}
 			case 5: {
@@ -118,7 +118,7 @@ public final class ButtonListener extends ClickListener{
 			case 12: {
 				// A marked indicator stands for a locked entry: a 1002 dialog is shown instead of
 				// changing screen.
-				if (((Indicator) curr).isMarked()) {
+				if (((Indicator) curr).isMarkerVisible()) {
 					game.assetManager.build(1002, LevelData.code101);
 					game.currentLevel.dialogStage.addActor(game.assetManager);
 					break;
@@ -128,7 +128,7 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 13: {
-				if (((Indicator) curr).isMarked()) {
+				if (((Indicator) curr).isMarkerVisible()) {
 					game.assetManager.build(1002, LevelData.code101);
 					game.currentLevel.dialogStage.addActor(game.assetManager);
 					break;
@@ -240,13 +240,13 @@ public final class ButtonListener extends ClickListener{
 				} else {
 					game.audio.playMusic("s03");
 				}
-				musicUp2.setMarked(!AudioManager.musicEnabled);
+				musicUp2.setMarkerVisible(!AudioManager.musicEnabled);
 				break;
 			}
 			case 46: {
 				Indicator soundUp2 = (Indicator)curr;
 				AudioManager.soundEnabled = !AudioManager.soundEnabled;				
-				soundUp2.setMarked(!AudioManager.soundEnabled);
+				soundUp2.setMarkerVisible(!AudioManager.soundEnabled);
 				break;
 			}
 			case 47:
@@ -255,17 +255,15 @@ public final class ButtonListener extends ClickListener{
 			case 48: {
 				GameScreen2 screen3 = (GameScreen2)game.currentLevel;
 				//kill old player
-				screen3.sprite.setFrame(0);				
+				screen3.player.setFrame(0);				
 				//restore player position
-				screen3.sprite.setPosX((float) screen3.position[0]);
-				screen3.sprite.setPosY((float) screen3.position[1]);
+				screen3.player.setX((float) screen3.position[0]);
+				screen3.player.setY((float) screen3.position[1]);
 				// Requires an actor named "47" on the dialog stage; findActor returns null
 				// otherwise.
 				game.currentLevel.dialogStage.getRoot().findActor(String.valueOf(47)).remove();
 				
-				screen3.sprite.visible = false;
-				screen3.sprite.velocity = 0.0f;
-				screen3.sprite.frame = 0;
+				screen3.player.stopAction();
 				
 				game.assetManager.dismiss();
 				
@@ -393,7 +391,7 @@ public final class ButtonListener extends ClickListener{
 			case 64:
 			case 65: {
 				GoldShopScreen shop = (GoldShopScreen)game.currentLevel;
-				if (((Indicator) curr).isMarked()) {
+				if (((Indicator) curr).isMarkerVisible()) {
 					game.assetManager.build(1010, LevelData.code101);
 					shop.dialogStage.addActor(game.assetManager);
 					break;
@@ -402,13 +400,13 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 67:
-				((GoldShopScreen)game.currentLevel).showPreviousPage();
+				((GoldShopScreen)game.currentLevel).purchaseItem();
 				break;
 			case 68:
-				((GoldShopScreen)game.currentLevel).showNextPage();
+				((GoldShopScreen)game.currentLevel).showBackButton();
 				break;
 			case 69:
-				((GoldShopScreen)game.currentLevel).confirmSelection();
+				((GoldShopScreen)game.currentLevel).showBuyButton();
 				break;
 			case 71:
 			case 72:
@@ -418,7 +416,7 @@ public final class ButtonListener extends ClickListener{
 			case 76:
 				// Codes 71 to 76 map to items 0 to 5; -1 in itemStates shows a 1010 dialog, and
 				// the item dialog opens only with stock above 0.
-				if (LevelData.itemStates[action-71] == -1) {
+				if (LevelData.initialTimers[action-71] == -1) {
 					game.assetManager.build(1010, LevelData.code101);
 					game.currentLevel.dialogStage.addActor(game.assetManager);
 					break;
@@ -426,7 +424,7 @@ public final class ButtonListener extends ClickListener{
 				if (LevelData.maxValues[action-71] > 0) {
 					GameScreen gameScreen = (GameScreen)game.currentLevel;
 					gameScreen.setSelected(action-71);
-					game.assetManager.build(1006, gameScreen.content);
+					game.assetManager.build(1006, gameScreen.gemKey);
 					game.currentLevel.dialogStage.addActor(game.assetManager);
 				}
 				break;
@@ -469,7 +467,7 @@ public final class ButtonListener extends ClickListener{
 			case 1005:
 			case 1006:
 			case 1007:
-				((DialogButton) curr).trigger();
+				((TileButton) curr).onClick();
 				break;
 			default:
 				break;
