@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.pritenex.diggold.save.LevelData;
 import com.pritenex.diggold.screen.BaseScreen;
 import com.pritenex.diggold.screen.MainMenuScreen;
+import com.pritenex.diggold.store.UnpaidStore;
 
 /**
  * Starts the game once per test class (Surefire gives each class its own JVM) with no saved
@@ -85,6 +86,7 @@ public abstract class GameTestBase {
 				DigGoldGame.lastPurchase = -1;
 				game.selectedRow = 0;
 				game.selectedCol = 0;
+				game.payCallback = new UnpaidStore();
 			}
 		});
 	}
@@ -177,6 +179,32 @@ public abstract class GameTestBase {
 					}
 				}
 				throw new AssertionError("no button " + tag);
+			}
+		});
+	}
+
+	/** A store that takes the payment: grants what the test says, then resumes as the store would. */
+	protected static void payingStore(final Runnable grant) {
+		game.payCallback = new PayCallback() {
+			public void purchase(int type, String productId) {
+				grant.run();
+				DigGoldGame.purchasePending = true;
+				DigGoldGame.lastPurchase = java.util.Arrays.asList(LevelData.productIds).indexOf(productId);
+				game.currentLevel.resume();
+			}
+		};
+	}
+
+	protected static boolean shows(final int button) throws Exception {
+		return call(new Callable<Boolean>() {
+			public Boolean call() {
+				BaseScreen screen = game.currentLevel;
+				for (Stage stage : new Stage[] { screen.dialogStage, screen.overlayStage, screen.mainStage }) {
+					if (stage.getRoot().findActor(String.valueOf(button)) != null) {
+						return true;
+					}
+				}
+				return false;
 			}
 		});
 	}

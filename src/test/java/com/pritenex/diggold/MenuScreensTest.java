@@ -1,0 +1,354 @@
+package com.pritenex.diggold;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.pritenex.diggold.actor.Indicator;
+import com.pritenex.diggold.audio.AudioManager;
+import com.pritenex.diggold.save.GameSaver;
+import com.pritenex.diggold.save.LevelData;
+import com.pritenex.diggold.screen.GameScreen;
+import com.pritenex.diggold.screen.GameScreen2;
+import com.pritenex.diggold.screen.GoldShopScreen;
+import com.pritenex.diggold.screen.LevelSelectScreen;
+import com.pritenex.diggold.screen.MainMenuScreen;
+import com.pritenex.diggold.screen.PassScreen;
+import com.pritenex.diggold.screen.RoleShopScreen;
+import com.pritenex.diggold.screen.StoryScreen;
+import com.pritenex.diggold.screen.TeachScreen;
+import com.pritenex.diggold.screen.TutorialScreen;
+
+public class MenuScreensTest extends GameTestBase {
+	private boolean musicPlays() throws Exception {
+		return call(new Callable<Boolean>() {
+			public Boolean call() {
+				return game.audio.music != null && game.audio.music.isPlaying();
+			}
+		});
+	}
+
+	private boolean marked(final int button) throws Exception {
+		return call(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((Indicator) game.currentLevel.dialogStage.getRoot().findActor(String.valueOf(button)))
+						.isMarkerVisible();
+			}
+		});
+	}
+
+	private Preferences prefs() {
+		return Gdx.app.getPreferences("Digger");
+	}
+
+	private void win() throws Exception {
+		run(new Runnable() {
+			public void run() {
+				((GameScreen2) game.currentLevel).refreshTarget = null;
+				((GameScreen2) game.currentLevel).setState((byte) 1);
+			}
+		});
+	}
+
+	@Test
+	public void theMainMenuOpensTheLevelsTheSettingsTheHelpAndMoreGames() throws Exception {
+		newPlayer();
+		show(1, MainMenuScreen.class);
+		click(9);
+		frames(2);
+		assertTrue(game.currentLevel instanceof MainMenuScreen);
+		assertFalse(DigGoldGame.purchasePending);
+		click(1);
+		assertTrue(shows(3));
+		click(7);
+		assertFalse(shows(3));
+		click(2);
+		waitForScreen(TutorialScreen.class);
+		click(25);
+		waitForScreen(MainMenuScreen.class);
+		assertTrue(musicPlays());
+		click(0);
+		waitForScreen(LevelSelectScreen.class);
+		assertFalse(game.resourceLoader.isLoaded("raw/s01.ogg"));
+	}
+
+	@Test
+	public void theSettingsSwitchMusicAndSoundShowAboutAndSaveOnQuit() throws Exception {
+		newPlayer();
+		show(1, MainMenuScreen.class);
+		click(1);
+		click(3);
+		assertFalse(AudioManager.musicEnabled);
+		assertFalse(musicPlays());
+		assertTrue(marked(3));
+		click(3);
+		assertTrue(musicPlays());
+		assertFalse(marked(3));
+		click(4);
+		assertFalse(AudioManager.soundEnabled);
+		assertTrue(marked(4));
+		click(5);
+		assertTrue(shows(8));
+		click(8);
+		assertTrue(shows(3));
+		assertTrue(marked(4));
+		final boolean[] quit = { false };
+		final Application app = Gdx.app;
+		run(new Runnable() {
+			public void run() {
+				Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(),
+						new Class[] { Application.class }, new InvocationHandler() {
+							public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+								if (method.getName().equals("exit")) {
+									quit[0] = true;
+									return null;
+								}
+								return method.invoke(app, args);
+							}
+						});
+			}
+		});
+		click(6);
+		run(new Runnable() {
+			public void run() {
+				Gdx.app = app;
+			}
+		});
+		assertTrue(quit[0]);
+		assertFalse(prefs().getBoolean("sound_on", true));
+		AudioManager.soundEnabled = true;
+		GameSaver.load();
+		assertFalse(AudioManager.soundEnabled);
+		AudioManager.soundEnabled = true;
+	}
+
+	@Test
+	public void theHelpShowsAPageATouchAndGoesBackAfterTheLast() throws Exception {
+		newPlayer();
+		LevelData.markers[5] = -1;
+		show(1, MainMenuScreen.class);
+		click(2);
+		waitForScreen(TutorialScreen.class);
+		for (int page = 1; page < 9; page++) {
+			touch(400, 240);
+			assertTrue(game.currentLevel instanceof TutorialScreen);
+		}
+		touch(400, 240);
+		waitForScreen(MainMenuScreen.class);
+	}
+
+	@Test
+	public void theLevelSelectOpensUnlockedWorldsAndItsScreens() throws Exception {
+		newPlayer();
+		show(2, LevelSelectScreen.class);
+		click(17);
+		assertFalse(shows(1000));
+		click(16);
+		assertTrue(shows(1000));
+		click(1001);
+		frames(3);
+		assertTrue(game.currentLevel instanceof LevelSelectScreen);
+		click(19);
+		assertTrue(shows(16));
+		click(11);
+		waitForScreen(GameScreen.class);
+		click(70);
+		waitForScreen(LevelSelectScreen.class);
+		click(12);
+		waitForScreen(RoleShopScreen.class);
+		click(30);
+		waitForScreen(LevelSelectScreen.class);
+		click(13);
+		waitForScreen(GoldShopScreen.class);
+		click(66);
+		waitForScreen(LevelSelectScreen.class);
+		run(new Runnable() {
+			public void run() {
+				((Indicator) game.currentLevel.mainStage.getRoot().findActor("12")).setMarkerVisible(true);
+			}
+		});
+		click(12);
+		assertTrue(shows(20));
+		click(20);
+		assertFalse(shows(20));
+		click(10);
+		waitForScreen(MainMenuScreen.class);
+	}
+
+	@Test
+	public void aLevelTileLeadsToTheStoryTheTeachOrThePlay() throws Exception {
+		newPlayer();
+		show(2, LevelSelectScreen.class);
+		click(16);
+		click(1000);
+		waitForScreen(StoryScreen.class);
+		DigGoldGame.soundEnabled = false;
+		show(2, LevelSelectScreen.class);
+		click(16);
+		click(1000);
+		waitForScreen(TeachScreen.class);
+		LevelData.markers[0] = -1;
+		show(2, LevelSelectScreen.class);
+		click(16);
+		click(1000);
+		waitForScreen(GameScreen2.class);
+	}
+
+	@Test
+	public void theStoryDropsAMarkATouchThenGoesToTheFirstTeach() throws Exception {
+		newPlayer();
+		StoryScreen story = show(7, StoryScreen.class);
+		frames(160);
+		for (int i = 0; i < 4; i++) {
+			touch(400, 240);
+			assertTrue(game.currentLevel == story);
+		}
+		touch(400, 240);
+		waitForScreen(TeachScreen.class);
+		assertFalse(DigGoldGame.soundEnabled);
+		assertFalse(prefs().getBoolean("firstInGame", true));
+
+		newPlayer();
+		game.selectedCol = 5;
+		story = show(7, StoryScreen.class);
+		for (int i = 0; i < 5; i++) {
+			touch(400, 240);
+		}
+		waitForScreen(PassScreen.class);
+	}
+
+	@Test
+	public void theTeachUnlocksItsItemAndStartsTheLevel() throws Exception {
+		newPlayer();
+		game.selectedCol = 2;
+		show(8, TeachScreen.class);
+		touch(400, 240);
+		assertTrue(game.currentLevel instanceof TeachScreen);
+		touch(400, 240);
+		waitForScreen(GameScreen2.class);
+		assertEquals(-1, LevelData.markers[2]);
+		assertEquals(0, LevelData.initialTimers[0]);
+		assertEquals(0, LevelData.defaultSlots[0]);
+		assertEquals(-1, prefs().getInteger("teachStatus2", 0));
+	}
+
+	@Test
+	public void thePassScreenAsksForTheFullVersionOrGoesBack() throws Exception {
+		newPlayer();
+		show(5, PassScreen.class);
+		click(50);
+		frames(3);
+		assertTrue(game.currentLevel instanceof PassScreen);
+		assertFalse(DigGoldGame.hasBigVersion);
+		click(51);
+		waitForScreen(LevelSelectScreen.class);
+		show(5, PassScreen.class);
+		payingStore(new Runnable() {
+			public void run() {
+				DigGoldGame.hasBigVersion = true;
+			}
+		});
+		click(50);
+		waitForScreen(LevelSelectScreen.class);
+	}
+
+	@Test
+	public void nextLevelFollowsTheWorldsTheStoryThePassAndTheTeach() throws Exception {
+		newPlayer();
+		LevelData.markers[0] = -1;
+		show(3, GameScreen2.class);
+		win();
+		click(55);
+		waitForScreen(TeachScreen.class);
+		assertEquals(1, game.selectedCol);
+
+		newPlayer();
+		game.selectedCol = 7;
+		show(3, GameScreen2.class);
+		win();
+		click(55);
+		waitForScreen(TeachScreen.class);
+		assertEquals(1, game.selectedRow);
+		assertEquals(0, LevelData.bonusSlots[1]);
+		assertEquals(0, LevelData.gridCounts[1][0]);
+
+		newPlayer();
+		game.selectedCol = 4;
+		show(3, GameScreen2.class);
+		win();
+		click(55);
+		waitForScreen(StoryScreen.class);
+		assertEquals(-1, LevelData.counters[0]);
+
+		newPlayer();
+		LevelData.counters[0] = -1;
+		game.selectedCol = 4;
+		show(3, GameScreen2.class);
+		win();
+		click(55);
+		waitForScreen(PassScreen.class);
+
+		newPlayer();
+		game.selectedRow = 1;
+		game.selectedCol = 2;
+		show(3, GameScreen2.class);
+		win();
+		click(55);
+		waitForScreen(GameScreen2.class);
+		assertEquals(3, game.selectedCol);
+	}
+
+	@Test
+	public void progressIsSavedAndReadBackAtTheNextStart() throws Exception {
+		newPlayer();
+		run(new Runnable() {
+			public void run() {
+				LevelData.gridCounts[2][7] = 1;
+				LevelData.bonusSlots[2] = 0;
+				LevelData.markers[8] = -1;
+				LevelData.startValues[2] = 1;
+				LevelData.maxValues[6] = 4;
+				LevelData.defaultSlots[1] = 3;
+				LevelData.initialTimers[3] = 0;
+				LevelData.counters[1] = -1;
+				DigGoldGame.level = 2;
+				DigGoldGame.lives = 3;
+				DigGoldGame.coins = 77;
+				DigGoldGame.soundEnabled = false;
+				AudioManager.musicEnabled = false;
+				GameSaver.save();
+			}
+		});
+		newPlayer();
+		AudioManager.musicEnabled = true;
+		run(new Runnable() {
+			public void run() {
+				GameSaver.load();
+			}
+		});
+		assertEquals(1, LevelData.gridCounts[2][7]);
+		assertEquals(0, LevelData.bonusSlots[2]);
+		assertEquals(-1, LevelData.markers[8]);
+		assertEquals(1, LevelData.startValues[2]);
+		assertEquals(4, LevelData.maxValues[6]);
+		assertEquals(3, LevelData.defaultSlots[1]);
+		assertEquals(0, LevelData.initialTimers[3]);
+		assertEquals(-1, LevelData.counters[1]);
+		assertEquals(2, DigGoldGame.level);
+		assertEquals(3, DigGoldGame.lives);
+		assertEquals(77, DigGoldGame.coins);
+		assertFalse(DigGoldGame.soundEnabled);
+		assertFalse(AudioManager.musicEnabled);
+		AudioManager.musicEnabled = true;
+	}
+}
