@@ -237,6 +237,19 @@ public class PlayScreenTest extends GameTestBase {
 	}
 
 	@Test
+	public void thePathFinderKeepsToOpenCells() throws Exception {
+		play(0, 0);
+		noChasers();
+		assertEquals(1, screen.pathFinder.findPath(6, 0, 6, 4));
+		assertEquals(5, screen.pathFinder.getPath().size());
+		assertEquals(0, screen.pathFinder.findPath(6, 0, 5, 10));
+		assertEquals(-1, screen.pathFinder.findPath(6, 0, 3, 3));
+		assertEquals(-1, screen.pathFinder.findPath(6, 0, 8, 0));
+		dig(cell(6, 5), cell(6, 6), cell(6, 7), cell(6, 8));
+		assertEquals(1, screen.pathFinder.findPath(6, 0, 5, 10));
+	}
+
+	@Test
 	public void touchedGoldFallsCrushingAChaserThenPaysWhenCollected() throws Exception {
 		play(0, 0);
 		noChasers();
@@ -324,12 +337,15 @@ public class PlayScreenTest extends GameTestBase {
 	public void theHudCountsDownAndTheLastDeathOffersLivesThenStartsOver() throws Exception {
 		play(0, 0);
 		noChasers();
-		frames(60);
-		assertTrue(call(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.hud.getScore() == 0 && screen.hud.isVisible();
+		run(new Runnable() {
+			public void run() {
+				screen.hud.setLives(1);
+				screen.hud.setTimeLeft(0.01f);
 			}
-		}));
+		});
+		frames(30);
+		assertTrue(screen.state == screen.runningState);
+		assertEquals(6, DigGoldGame.lives);
 		run(new Runnable() {
 			public void run() {
 				DigGoldGame.lives = 0;
