@@ -12,6 +12,8 @@ public final class DesktopLauncher {
 		config.width = 800;
 		config.height = 480;
 		config.useGL20 = true;
+		// Quitting ends the game's thread and lets the JVM end by itself.
+		config.forceExit = false;
 		new LwjglApplication(new DigGoldGame(new UnpaidStore()), config);
 	}
 }

@@ -10,6 +10,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import com.badlogic.gdx.Gdx;
@@ -57,6 +58,17 @@ public abstract class GameTestBase {
 		}
 		firstScreen = game.currentLevel;
 		waitForScreen(MainMenuScreen.class);
+	}
+
+	/** Quits the game and waits for it to release its window and sound device. */
+	@AfterClass
+	public static void stopGame() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("LWJGL Application")) {
+				Gdx.app.exit();
+				thread.join(20000);
+			}
+		}
 	}
 
 	private static void delete(File file) {
