@@ -464,10 +464,13 @@ public class PlayScreenTest extends GameTestBase {
 		assertEquals(x, chaser.getX(), 0);
 		assertEquals(y, chaser.getY(), 0);
 
-		// Stopper: holds the player.
+		// Stopper: holds the player; tapped again while it holds, it spends nothing more.
 		TrapBase stopper = trap(1, 2);
 		tap(stopper);
+		tap(stopper);
+		tap(stopper);
 		assertEquals(1, LevelData.maxValues[1]);
+		assertEquals(1, LevelData.defaultSlots[0]);
 		x = screen.player.getX();
 		walk(3, 30);
 		assertEquals(x, screen.player.getX(), 0);

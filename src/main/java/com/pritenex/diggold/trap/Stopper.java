@@ -35,6 +35,9 @@ public final class Stopper extends TrapBase {
     // Pauses the player.
     game.player.setPaused(true);
 
+    // Unbinds self.
+    this.removeListener(game.game.overlay);
+
     // Last one used: release its textures and clear the slot.
     if (LevelData.maxValues[1] == 0) {
       AssetLoader resLoader = game.game.resourceLoader;
