@@ -475,18 +475,29 @@ public class PlayScreenTest extends GameTestBase {
 		walk(3, 30);
 		assertEquals(x, screen.player.getX(), 0);
 
-		// Drop: fires along the player's way and kills the first chaser it meets.
-		TrapBase drop = trap(3, 0);
+		// Drop: fires along the player's way and kills the first chaser it meets; the drop in the
+		// other slot flies in the same level too.
+		newPlayer();
+		LevelData.defaultSlots[0] = LevelData.defaultSlots[1] = 3;
+		LevelData.maxValues[3] = 3;
+		screen = show(3, GameScreen2.class);
+		noChasers();
 		place(cell(6, 4));
 		run(new Runnable() {
 			public void run() {
 				screen.player.turn((byte) 3);
 			}
 		});
-		chaser = chaserAt(cell(6, 10), true);
-		tap(drop);
-		frames(80);
-		assertNull(chaser.getParent());
+		for (int i = 0; i < 2; i++) {
+			chaser = chaserAt(cell(6, 10), true);
+			tap((TrapBase) call(new Callable<Actor>() {
+				public Actor call() {
+					return screen.mainStage.getRoot().findActor("39");
+				}
+			}));
+			frames(80);
+			assertNull(chaser.getParent());
+		}
 
 		// Bonus: one more life on the HUD.
 		TrapBase bonus = trap(4, 0);

@@ -33,16 +33,12 @@ public final class MovingHazard extends Actor {
 	}
 
 	/**
-	 * After this, frames is null and the four textures are unloaded, so the hazard must not be
-	 * drawn again.
+	 * After this, frames is null, so the hazard must not be drawn again. The play screen keeps the
+	 * four textures loaded for the whole level.
 	 */
 	private void destroy() {
 		remove();
 		frames = null;
-
-		for (int i = 0; i < 4; i++) {
-			game.game.resourceLoader.unloadImage(GameUtils.padNumber("t", 3, i + 100));
-		}
 	}
 
 	@Override
