@@ -554,6 +554,41 @@ public class PlayScreenTest extends GameTestBase {
 	}
 
 	@Test
+	public void aPaidPurchaseOfLivesStartsOverAndAPaidReviveIsOffered() throws Exception {
+		play(0, 0);
+		noChasers();
+		payingStore(new Runnable() {
+			public void run() {
+				DigGoldGame.lives = 5;
+			}
+		});
+		place(cell(6, 3));
+		run(new Runnable() {
+			public void run() {
+				DigGoldGame.lives = 0;
+				screen.setState((byte) 2);
+			}
+		});
+		click(56);
+		assertFalse(dialogShows(57));
+		assertEquals(screen.position[0], screen.player.getX(), 0);
+		assertTrue(screen.state == screen.runningState);
+
+		payingStore(new Runnable() {
+			public void run() {
+				LevelData.maxValues[6] = 1;
+			}
+		});
+		run(new Runnable() {
+			public void run() {
+				screen.onSelect(1);
+			}
+		});
+		click(58);
+		assertTrue(dialogShows(48));
+	}
+
+	@Test
 	public void leavingAndComingBackReloadsWhatTheScreenUses() throws Exception {
 		trap(3, 0);
 		tap((TrapBase) call(new Callable<Actor>() {

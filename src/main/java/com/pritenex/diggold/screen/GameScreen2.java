@@ -434,7 +434,14 @@ public final class GameScreen2 extends BaseScreen {
 	public void resize(int width, int height) {
 	}
 
+	/** The store's return: bought lives start the level again, a bought revive is offered. */
 	@Override
 	public void resume() {
+		if (DigGoldGame.purchasePending && DigGoldGame.lastPurchase == 4) {
+			resetLevel();
+			startLevel();
+		} else if (DigGoldGame.purchasePending && DigGoldGame.lastPurchase == 3) {
+			onSelect(1);
+		}
 	}
 }
