@@ -408,8 +408,15 @@ public class PlayScreenTest extends GameTestBase {
 	}
 
 	private TrapBase trap(int slotItem, int stock) throws Exception {
+		return trap(slotItem, stock, 1);
+	}
+
+	/** Starts the first level with the item in the first slots and its stock; returns one trap. */
+	private TrapBase trap(int slotItem, int stock, int slots) throws Exception {
 		newPlayer();
-		LevelData.defaultSlots[0] = slotItem;
+		for (int slot = 0; slot < slots; slot++) {
+			LevelData.defaultSlots[slot] = slotItem;
+		}
 		LevelData.maxValues[slotItem] = stock;
 		screen = show(3, GameScreen2.class);
 		noChasers();
@@ -477,11 +484,7 @@ public class PlayScreenTest extends GameTestBase {
 
 		// Drop: fires along the player's way and kills the first chaser it meets; the drop in the
 		// other slot flies in the same level too.
-		newPlayer();
-		LevelData.defaultSlots[0] = LevelData.defaultSlots[1] = 3;
-		LevelData.maxValues[3] = 3;
-		screen = show(3, GameScreen2.class);
-		noChasers();
+		trap(3, 3, 2);
 		place(cell(6, 4));
 		run(new Runnable() {
 			public void run() {
