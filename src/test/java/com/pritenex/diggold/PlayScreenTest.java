@@ -245,6 +245,10 @@ public class PlayScreenTest extends GameTestBase {
 		assertEquals(0, screen.pathFinder.findPath(6, 0, 5, 10));
 		assertEquals(-1, screen.pathFinder.findPath(6, 0, 3, 3));
 		assertEquals(-1, screen.pathFinder.findPath(6, 0, 8, 0));
+		// Open cells on both sides of the rock at (4, 4): the path found is a shortest one.
+		dig(cell(3, 3), cell(3, 4), cell(4, 3), cell(5, 3), cell(5, 4), cell(7, 3), cell(7, 4));
+		assertEquals(1, screen.pathFinder.findPath(7, 3, 3, 4));
+		assertEquals(6, screen.pathFinder.getPath().size());
 		dig(cell(6, 5), cell(6, 6), cell(6, 7), cell(6, 8));
 		assertEquals(1, screen.pathFinder.findPath(6, 0, 5, 10));
 	}

@@ -125,7 +125,7 @@ public final class PathFinder {
 						- mEnd.getRow())
 						+ Math.abs(neighbor.getColumn()
 								- mEnd.getColumn()));
-				updateScore(mEnd);
+				updateScore(neighbor);
 				openList.add(neighbor);				
 			}
 			isNew = true;
