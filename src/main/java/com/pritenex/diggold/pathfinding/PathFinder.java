@@ -113,6 +113,7 @@ public final class PathFinder {
 				if (parent.getCost() + stepCost < ((Node) openList.get(index)).getCost()) {
 					neighbor.setParent(parent);
 					assignCost(neighbor);
+					neighbor.setScore(Math.abs(row - mEnd.getRow()) + Math.abs(column - mEnd.getColumn()));
 					updateScore(neighbor);
 					openList.set(index, neighbor);
 				}
