@@ -14,6 +14,7 @@ import org.junit.Test;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Music;
 import com.pritenex.diggold.actor.Indicator;
 import com.pritenex.diggold.audio.AudioManager;
 import com.pritenex.diggold.save.GameSaver;
@@ -252,7 +253,14 @@ public class MenuScreensTest extends GameTestBase {
 		assertFalse(DigGoldGame.hasBigVersion);
 		click(51);
 		waitForScreen(LevelSelectScreen.class);
-		show(5, PassScreen.class);
+		// Reached from the fifth level, whose music goes on until the level select's starts.
+		LevelData.counters[0] = -1;
+		game.selectedCol = 4;
+		show(3, GameScreen2.class);
+		win();
+		click(55);
+		waitForScreen(PassScreen.class);
+		Music playMusic = game.audio.music;
 		payingStore(new Runnable() {
 			public void run() {
 				DigGoldGame.hasBigVersion = true;
@@ -260,6 +268,8 @@ public class MenuScreensTest extends GameTestBase {
 		});
 		click(50);
 		waitForScreen(LevelSelectScreen.class);
+		assertFalse(playMusic.isPlaying());
+		assertTrue(musicPlays());
 	}
 
 	@Test

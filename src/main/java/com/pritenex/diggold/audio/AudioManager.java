@@ -42,6 +42,8 @@ public final class AudioManager {
         	if (this.music != null && musicName == AudioManager.currentMusicName) {        		
         		this.music.play();
         	} else {
+        		// Another track ends and is unloaded first, so only one plays.
+        		stopMusic();
         		AudioManager.currentMusicName = musicName;
         		music = game.resourceLoader.getMusic(currentMusicName);
              	// New tracks play at 40% volume and loop.
