@@ -144,6 +144,9 @@ public class MenuScreensTest extends GameTestBase {
 			touch(400, 240);
 			assertTrue(game.currentLevel instanceof TutorialScreen);
 		}
+		// The ninth page is the finished sixth level's, not the unfinished second level's.
+		assertTrue(game.resourceLoader.isLoaded("img/teach5_1.jpg"));
+		assertFalse(game.resourceLoader.isLoaded("img/teach1_1.jpg"));
 		touch(400, 240);
 		waitForScreen(MainMenuScreen.class);
 	}

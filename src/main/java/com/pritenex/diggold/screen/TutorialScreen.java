@@ -16,8 +16,9 @@ public final class TutorialScreen
   implements InputProcessor
 {
   /**
-   * The first eight keys are the base pages. The optional increments in loadOverlay total 12, so
-   * stepCount never exceeds 20, the array length.
+   * The first eight keys are the base pages, then the pages of each teaching. loadOverlay moves
+   * those of finished teachings up behind the base pages; they total 12, so stepCount never
+   * exceeds 20, the array length.
    */
   public final String[] tutorialKeys = { "1", "2", "3", "4", "5", "6", "7", "8", "teach1_1", "teach1_2", "teach2_1", "teach2_2", "teach3_1", "teach3_2", "teach5_1", "teach6_1", "teach7_1", "teach7_2", "teach8_1", "teach8_2" };
   
@@ -148,30 +149,39 @@ public final class TutorialScreen
     super.loadOverlay();
     // Extra pages for each marker still set to -1
     if (LevelData.markers[1] == -1) {
-      this.stepCount += 2;
+      addPages(8, 2);
     }
     if (LevelData.markers[2] == -1) {
-      this.stepCount += 2;
+      addPages(10, 2);
     }
     if (LevelData.markers[3] == -1) {
-      this.stepCount += 2;
+      addPages(12, 2);
     }
     if (LevelData.markers[5] == -1) {
-      this.stepCount += 1;
+      addPages(14, 1);
     }
     if (LevelData.markers[6] == -1) {
-      this.stepCount += 1;
+      addPages(15, 1);
     }
     if (LevelData.markers[7] == -1) {
-      this.stepCount += 2;
+      addPages(16, 2);
     }
     if (LevelData.markers[8] == -1) {
-      this.stepCount += 2;
+      addPages(18, 2);
     }
     
 
     this.tutorialImage = new Image(this.assets.getImage(this.tutorialKeys[0], this.game.resourceLoader.jpgExtension));
     
     this.mainStage.addActor(this.tutorialImage);
+  }
+  
+  /**
+   * Moves a finished teaching's pages up behind the pages already counted, so touches show them in
+   * order.
+   */
+  private void addPages(int first, int count) {
+    System.arraycopy(this.tutorialKeys, first, this.tutorialKeys, this.stepCount, count);
+    this.stepCount += count;
   }
 }
