@@ -15,6 +15,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.utils.ScreenUtils;
 import com.pritenex.diggold.actor.Indicator;
 import com.pritenex.diggold.audio.AudioManager;
 import com.pritenex.diggold.save.GameSaver;
@@ -44,6 +45,16 @@ public class MenuScreensTest extends GameTestBase {
 			public Boolean call() {
 				return ((Indicator) game.currentLevel.dialogStage.getRoot().findActor(String.valueOf(button)))
 						.isMarkerVisible();
+			}
+		});
+	}
+
+	/** Whether the story draws a mark at the point, rather than its darker background. */
+	private boolean markAt(final StoryScreen story, final int x, final int y) throws Exception {
+		return call(new Callable<Boolean>() {
+			public Boolean call() {
+				story.render(0);
+				return (ScreenUtils.getFrameBufferPixels(x, y, 1, 1, false)[0] & 0xff) > 150;
 			}
 		});
 	}
@@ -209,14 +220,17 @@ public class MenuScreensTest extends GameTestBase {
 	}
 
 	@Test
-	public void theStoryDropsAMarkATouchThenGoesToTheFirstTeach() throws Exception {
+	public void theStoryShowsOneMoreMarkATouchThenGoesToTheFirstTeach() throws Exception {
 		newPlayer();
 		StoryScreen story = show(7, StoryScreen.class);
+		assertTrue(markAt(story, 150, 360));
+		assertFalse(markAt(story, 630, 140));
 		frames(160);
 		for (int i = 0; i < 4; i++) {
 			touch(400, 240);
 			assertTrue(game.currentLevel == story);
 		}
+		assertTrue(markAt(story, 630, 140));
 		touch(400, 240);
 		waitForScreen(TeachScreen.class);
 		assertFalse(DigGoldGame.soundEnabled);

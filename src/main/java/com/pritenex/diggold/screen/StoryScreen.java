@@ -155,8 +155,8 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 	public final void render(float dt) {
 		mainStage.draw();
 		mainStage.getSpriteBatch().begin();
-		// Draws marks from currentStory to the end, so each advance drops one.
-		for(int i = currentStory; i < storyTextures.length; i++) {
+		// Draws the first currentStory marks, so each advance shows one more.
+		for(int i = 0; i < currentStory; i++) {
 			mainStage.getSpriteBatch().draw(storyTextures[i], storyPositions[i][0], storyPositions[i][1]);
 		}
 		mainStage.getSpriteBatch().end();
