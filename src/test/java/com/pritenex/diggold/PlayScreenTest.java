@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -27,6 +29,7 @@ import com.pritenex.diggold.save.LevelData;
 import com.pritenex.diggold.screen.GameScreen2;
 import com.pritenex.diggold.screen.LevelSelectScreen;
 import com.pritenex.diggold.trap.TrapBase;
+import com.pritenex.diggold.util.GameUtils;
 
 /**
  * The play screen on the first level: king at cell 6, gold at 24 and 39, a diamond at 31, rock at
@@ -371,6 +374,35 @@ public class PlayScreenTest extends GameTestBase {
 		assertEquals(6, DigGoldGame.lives);
 		assertEquals(2, LevelData.gridCounts[0][1]);
 		assertEquals(0, LevelData.gridCounts[0][0]);
+
+		// The third role dodges the last time-out when the dice say so: the time starts again.
+		newPlayer();
+		DigGoldGame.level = 2;
+		screen = show(3, GameScreen2.class);
+		noChasers();
+		final Field dice = GameUtils.class.getDeclaredField("random");
+		dice.setAccessible(true);
+		final Object fair = dice.get(null);
+		run(new Runnable() {
+			public void run() {
+				try {
+					dice.set(null, new Random() {
+						public int nextInt() {
+							return 100;
+						}
+					});
+				} catch (IllegalAccessException e) {
+					throw new AssertionError(e);
+				}
+				DigGoldGame.lives = 0;
+				screen.hud.setLives(0);
+				screen.hud.setTimeLeft(0.01f);
+			}
+		});
+		Thread.sleep(1500);
+		frames(2);
+		dice.set(null, fair);
+		assertTrue(screen.state == screen.runningState);
 	}
 
 	@Test

@@ -67,12 +67,13 @@ public final class HudPanel extends Actor {
         }
 
         timeLeft -= delta;
-        // Running out of time costs one life. The timer then restarts at 60, not at the initial
-        // 40.
+        // Running out of time costs one life, and on the last one it ends the play. The timer then
+        // restarts at 60, not at the initial 40.
         if (timeLeft <= 0.f) {
             lives--;
             if (lives < 0.f) {
                 lives = 0.f;
+                timeLeft = 60.f;
                 //游戏结束
                 game.player.randomAction();
             } else {
