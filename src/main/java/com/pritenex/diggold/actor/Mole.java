@@ -421,9 +421,10 @@ public final class Mole extends DirectionalActor {
      * 鼹鼠 随机动作
      */
     public final void randomAction() {
+        // A dodge lets the next 30 calls pass.
         if (waiting && waitTicks < 30) {
-            waitTicks = 0;
-            waiting = false;
+            waitTicks++;
+            waiting = waitTicks < 30;
         } else if (step == 5 && GameUtils.randomUpTo(100) > 80) {
             waiting = true;
             waitTicks = 0;
@@ -432,6 +433,7 @@ public final class Mole extends DirectionalActor {
             game.game.audio.playSound("s11");
 
             // 开始执行动画
+            frameIndex2 = 0;
             animating = true;
             // The texture number is level*100+31, so level 2 gives 231.
             setTexture(game.assets
