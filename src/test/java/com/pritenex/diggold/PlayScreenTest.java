@@ -519,7 +519,8 @@ public class PlayScreenTest extends GameTestBase {
 		assertEquals(x, screen.player.getX(), 0);
 
 		// Drop: fires along the player's way and kills the first chaser it meets; the drop in the
-		// other slot flies in the same level too.
+		// other slot flies in the same level too, and hits by its centre a chaser half way up to
+		// the row above.
 		trap(3, 3, 2);
 		place(cell(6, 4));
 		run(new Runnable() {
@@ -528,7 +529,14 @@ public class PlayScreenTest extends GameTestBase {
 			}
 		});
 		for (int i = 0; i < 2; i++) {
-			chaser = chaserAt(cell(6, 10), true);
+			final Chaser target = chaserAt(cell(6, 10), true);
+			final int up = i * 20;
+			run(new Runnable() {
+				public void run() {
+					target.setY(target.getY() + up);
+				}
+			});
+			chaser = target;
 			tap((TrapBase) call(new Callable<Actor>() {
 				public Actor call() {
 					return screen.mainStage.getRoot().findActor("39");

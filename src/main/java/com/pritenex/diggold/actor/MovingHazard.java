@@ -29,6 +29,7 @@ public final class MovingHazard extends Actor {
 		// Centres the first frame on (x, y).
 		setPosition(x - frames[0].getWidth() / 2, y - frames[0].getHeight()
 				/ 2);
+		setSize(frames[0].getWidth(), frames[0].getHeight());
 		this.direction = direction;
 	}
 
