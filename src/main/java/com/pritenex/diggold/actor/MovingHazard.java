@@ -77,16 +77,18 @@ public final class MovingHazard extends Actor {
 		if (destX < game.gridOrigin.x
 				|| destX > game.gridOrigin.x + game.gridSize.x * game.cellSize.x) {
 			destroy();
+			return;
 		}
 		if (destY > game.gridOrigin.y
 				|| (destY < game.gridOrigin.y - game.gridSize.y * game.cellSize.y)) {
 			destroy();
+			return;
 		}
 
 		setPosition(destX, destY);
 
 		// Tests the hazard's centre point against each chaser's full actor bounds, not its hit
-		// box.
+		// box; the first chaser hit ends the hazard.
 		for (int i = 0; i < game.chasers.getChildren().size; i++) {
 			Chaser chaser = (Chaser) game.chasers.getChildren().get(i);
 			float[] rect = { chaser.getX(), chaser.getY(), chaser.getWidth(),
@@ -95,6 +97,7 @@ public final class MovingHazard extends Actor {
 					+ getHeight() / 2.0F, rect)) {
 				destroy();
 				chaser.kill();
+				return;
 			}
 		}
 	}
