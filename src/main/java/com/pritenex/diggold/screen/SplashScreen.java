@@ -47,8 +47,9 @@ public final class SplashScreen
     if ((this.showingFirstLogo) && (this.elapsed > 3.0F))
     {
       // Runs only once, because clearing showingFirstLogo stops the texture from being rebuilt on
-      // every later frame.
-      this.logoImage.setDrawable(new TextureRegionDrawable(new TextureRegion(GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/" + this.secondLogoFile)))))); this.showingFirstLogo = false;
+      // every later frame. The first logo is freed; releaseBackground frees the second.
+      this.backgroundImageTexture.dispose();
+      this.logoImage.setDrawable(new TextureRegionDrawable(new TextureRegion(this.backgroundImageTexture = GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/" + this.secondLogoFile)))))); this.showingFirstLogo = false;
     }
     else if (this.elapsed > 6.0F) {
       // Called on every frame past six seconds until this screen stops rendering.
