@@ -15,6 +15,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.pritenex.diggold.actor.Indicator;
 import com.pritenex.diggold.audio.AudioManager;
@@ -150,14 +151,18 @@ public class MenuScreensTest extends GameTestBase {
 		LevelData.markers[5] = -1;
 		show(1, MainMenuScreen.class);
 		click(2);
-		waitForScreen(TutorialScreen.class);
+		final TutorialScreen help = waitForScreen(TutorialScreen.class);
 		for (int page = 1; page < 9; page++) {
 			touch(400, 240);
 			assertTrue(game.currentLevel instanceof TutorialScreen);
 		}
 		// The ninth page is the finished sixth level's, not the unfinished second level's.
-		assertTrue(game.resourceLoader.isLoaded("img/teach5_1.jpg"));
-		assertFalse(game.resourceLoader.isLoaded("img/teach1_1.jpg"));
+		assertTrue(call(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((TextureRegionDrawable) help.tutorialImage.getDrawable()).getRegion().getTexture()
+						== game.resourceLoader.getImage("teach5_1", ".jpg");
+			}
+		}));
 		touch(400, 240);
 		waitForScreen(MainMenuScreen.class);
 	}
