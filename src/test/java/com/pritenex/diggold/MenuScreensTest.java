@@ -73,6 +73,17 @@ public class MenuScreensTest extends GameTestBase {
 		});
 	}
 
+	/** A new player whose story is seen wins the fifth level, and the trial leads to the pass screen. */
+	private void passAfterTheFifthLevel() throws Exception {
+		newPlayer();
+		LevelData.counters[0] = -1;
+		game.selectedCol = 4;
+		show(3, GameScreen2.class);
+		win();
+		click(55);
+		waitForScreen(PassScreen.class);
+	}
+
 	@Test
 	public void theMainMenuOpensTheLevelsTheSettingsTheHelpAndMoreGames() throws Exception {
 		newPlayer();
@@ -276,12 +287,7 @@ public class MenuScreensTest extends GameTestBase {
 		click(51);
 		waitForScreen(LevelSelectScreen.class);
 		// Reached from the fifth level, whose music goes on until the level select's starts.
-		LevelData.counters[0] = -1;
-		game.selectedCol = 4;
-		show(3, GameScreen2.class);
-		win();
-		click(55);
-		waitForScreen(PassScreen.class);
+		passAfterTheFifthLevel();
 		Music playMusic = game.audio.music;
 		payingStore(new Runnable() {
 			public void run() {
@@ -322,13 +328,7 @@ public class MenuScreensTest extends GameTestBase {
 		waitForScreen(StoryScreen.class);
 		assertEquals(-1, LevelData.counters[0]);
 
-		newPlayer();
-		LevelData.counters[0] = -1;
-		game.selectedCol = 4;
-		show(3, GameScreen2.class);
-		win();
-		click(55);
-		waitForScreen(PassScreen.class);
+		passAfterTheFifthLevel();
 
 		newPlayer();
 		game.selectedRow = 1;
