@@ -67,8 +67,8 @@ public final class HudPanel extends Actor {
         }
 
         timeLeft -= delta;
-        // Running out of time costs one life, and on the last one it ends the play. The timer then
-        // restarts at 60, not at the initial 40.
+        // Running out of time costs one life, and on the last one it hits the player. Either way the
+        // timer restarts at 60, not at the initial 40.
         if (timeLeft <= 0.f) {
             lives--;
             if (lives < 0.f) {
