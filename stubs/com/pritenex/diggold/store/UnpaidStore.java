@@ -12,6 +12,6 @@ public final class UnpaidStore implements PayCallback {
 	@Override
 	public void purchase(int type, String productId) {
 		DigGoldGame.purchasePending = false;
-		((DigGoldGame) Gdx.app.getApplicationListener()).currentLevel.resume();
+		((DigGoldGame) Gdx.app.getApplicationListener()).currentScreen.resume();
 	}
 }

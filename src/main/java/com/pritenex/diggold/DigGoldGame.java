@@ -29,13 +29,13 @@ import com.pritenex.diggold.ui.ButtonListener;
  */
 public final class DigGoldGame extends Game {
 	/** The confirmed role, 0 to 2. */
-	public static int level;
+	public static int role;
 	public static int lives = 6;
 	public static int coins;
 	/** Index into LevelData.productIds of the last purchase. */
 	public static int lastPurchase = -1;
 	/** Set until the first story has been shown; saved as "firstInGame". */
-	public static boolean soundEnabled = true;
+	public static boolean firstInGame = true;
 	/** Saved as "activate". */
 	public static boolean fullVersion;
 	public static boolean hasBigVersion;
@@ -45,11 +45,11 @@ public final class DigGoldGame extends Game {
 	public AssetLoader resourceLoader;
 	public AudioManager audio;
 	/** The one dialog, shown on the current screen's dialog stage. */
-	public DialogPanel assetManager;
-	public BaseScreen currentLevel;
+	public DialogPanel dialog;
+	public BaseScreen currentScreen;
 	public InputMultiplexer inputMux;
 	/** The one listener of every button. */
-	public ButtonListener overlay;
+	public ButtonListener buttonListener;
 	public PayCallback payCallback;
 	public int selectedRow, selectedCol;
 
@@ -64,16 +64,16 @@ public final class DigGoldGame extends Game {
 	public void create() {
 		resourceLoader = new AssetLoader();
 		audio = new AudioManager(this);
-		overlay = new ButtonListener(this);
-		assetManager = new DialogPanel(this);
+		buttonListener = new ButtonListener(this);
+		dialog = new DialogPanel(this);
 		inputMux = new InputMultiplexer();
 		Gdx.input.setInputProcessor(inputMux);
 		GameSaver.load();
 		GameSaver.loaded = true;
 		loadingScreen = new LoadingScreen(this);
-		currentLevel = new SplashScreen(this);
-		currentLevel.initAssets();
-		setScreen(currentLevel);
+		currentScreen = new SplashScreen(this);
+		currentScreen.initAssets();
+		setScreen(currentScreen);
 	}
 
 	/**
@@ -87,19 +87,19 @@ public final class DigGoldGame extends Game {
 	@Override
 	public void render() {
 		if (nextScreen != 0) {
-			BaseScreen old = currentLevel;
-			currentLevel = createScreen(nextScreen);
+			BaseScreen old = currentScreen;
+			currentScreen = createScreen(nextScreen);
 			nextScreen = 0;
 			// The old screen unloads its assets before the new one loads, as the counts are shared.
 			old.dispose();
 			inputMux.clear();
-			inputMux.addProcessor(currentLevel.dialogStage);
-			inputMux.addProcessor(currentLevel.overlayStage);
-			currentLevel.initAssets();
+			inputMux.addProcessor(currentScreen.dialogStage);
+			inputMux.addProcessor(currentScreen.overlayStage);
+			currentScreen.initAssets();
 			setScreen(loadingScreen);
 		}
 		if (getScreen() == loadingScreen && resourceLoader.update()) {
-			setScreen(currentLevel);
+			setScreen(currentScreen);
 		}
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		super.render();

@@ -51,12 +51,12 @@ public abstract class GameTestBase {
 		}
 		DesktopLauncher.main(new String[0]);
 		long end = System.currentTimeMillis() + 20000;
-		while (game == null || game.currentLevel == null) {
+		while (game == null || game.currentScreen == null) {
 			assertTrue("the game did not start", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 			game = Gdx.app == null ? null : (DigGoldGame) Gdx.app.getApplicationListener();
 		}
-		firstScreen = game.currentLevel;
+		firstScreen = game.currentScreen;
 		waitForScreen(MainMenuScreen.class);
 	}
 
@@ -88,10 +88,10 @@ public abstract class GameTestBase {
 				for (int i = 0; i < tables.size(); i++) {
 					System.arraycopy(defaults.get(i), 0, tables.get(i), 0, tables.get(i).length);
 				}
-				DigGoldGame.level = 0;
+				DigGoldGame.role = 0;
 				DigGoldGame.lives = 6;
 				DigGoldGame.coins = 0;
-				DigGoldGame.soundEnabled = true;
+				DigGoldGame.firstInGame = true;
 				DigGoldGame.fullVersion = false;
 				DigGoldGame.hasBigVersion = false;
 				DigGoldGame.purchasePending = false;
@@ -157,10 +157,10 @@ public abstract class GameTestBase {
 	protected static <T extends BaseScreen> T waitForScreen(final Class<T> type) throws Exception {
 		waitFor("no " + type.getSimpleName(), new Callable<Boolean>() {
 			public Boolean call() {
-				return type.isInstance(game.currentLevel) && game.getScreen() == game.currentLevel;
+				return type.isInstance(game.currentScreen) && game.getScreen() == game.currentScreen;
 			}
 		});
-		return type.cast(game.currentLevel);
+		return type.cast(game.currentScreen);
 	}
 
 	/** Switches the screen as the game does and waits for it. */
@@ -178,7 +178,7 @@ public abstract class GameTestBase {
 	protected static void click(final int tag) throws Exception {
 		run(new Runnable() {
 			public void run() {
-				BaseScreen screen = game.currentLevel;
+				BaseScreen screen = game.currentScreen;
 				for (Stage stage : new Stage[] { screen.dialogStage, screen.overlayStage, screen.mainStage }) {
 					Actor actor = stage.getRoot().findActor(String.valueOf(tag));
 					if (actor != null) {
@@ -202,7 +202,7 @@ public abstract class GameTestBase {
 				grant.run();
 				DigGoldGame.purchasePending = true;
 				DigGoldGame.lastPurchase = java.util.Arrays.asList(LevelData.productIds).indexOf(productId);
-				game.currentLevel.resume();
+				game.currentScreen.resume();
 			}
 		};
 	}
@@ -210,7 +210,7 @@ public abstract class GameTestBase {
 	protected static boolean shows(final int button) throws Exception {
 		return call(new Callable<Boolean>() {
 			public Boolean call() {
-				BaseScreen screen = game.currentLevel;
+				BaseScreen screen = game.currentScreen;
 				for (Stage stage : new Stage[] { screen.dialogStage, screen.overlayStage, screen.mainStage }) {
 					if (stage.getRoot().findActor(String.valueOf(button)) != null) {
 						return true;

@@ -44,7 +44,7 @@ public class MenuScreensTest extends GameTestBase {
 	private boolean marked(final int button) throws Exception {
 		return call(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((Indicator) game.currentLevel.dialogStage.getRoot().findActor(String.valueOf(button)))
+				return ((Indicator) game.currentScreen.dialogStage.getRoot().findActor(String.valueOf(button)))
 						.isMarkerVisible();
 			}
 		});
@@ -67,8 +67,8 @@ public class MenuScreensTest extends GameTestBase {
 	private void win() throws Exception {
 		run(new Runnable() {
 			public void run() {
-				((GameScreen2) game.currentLevel).refreshTarget = null;
-				((GameScreen2) game.currentLevel).setState((byte) 1);
+				((GameScreen2) game.currentScreen).refreshTarget = null;
+				((GameScreen2) game.currentScreen).setState((byte) 1);
 			}
 		});
 	}
@@ -90,7 +90,7 @@ public class MenuScreensTest extends GameTestBase {
 		show(1, MainMenuScreen.class);
 		click(9);
 		frames(2);
-		assertTrue(game.currentLevel instanceof MainMenuScreen);
+		assertTrue(game.currentScreen instanceof MainMenuScreen);
 		assertFalse(DigGoldGame.purchasePending);
 		click(1);
 		assertTrue(shows(3));
@@ -165,7 +165,7 @@ public class MenuScreensTest extends GameTestBase {
 		final TutorialScreen help = waitForScreen(TutorialScreen.class);
 		for (int page = 1; page < 9; page++) {
 			touch(400, 240);
-			assertTrue(game.currentLevel instanceof TutorialScreen);
+			assertTrue(game.currentScreen instanceof TutorialScreen);
 		}
 		// The ninth page is the finished sixth level's, not the unfinished second level's.
 		assertTrue(call(new Callable<Boolean>() {
@@ -188,7 +188,7 @@ public class MenuScreensTest extends GameTestBase {
 		assertTrue(shows(1000));
 		click(1001);
 		frames(3);
-		assertTrue(game.currentLevel instanceof LevelSelectScreen);
+		assertTrue(game.currentScreen instanceof LevelSelectScreen);
 		click(19);
 		assertTrue(shows(16));
 		click(11);
@@ -205,7 +205,7 @@ public class MenuScreensTest extends GameTestBase {
 		waitForScreen(LevelSelectScreen.class);
 		run(new Runnable() {
 			public void run() {
-				((Indicator) game.currentLevel.mainStage.getRoot().findActor("12")).setMarkerVisible(true);
+				((Indicator) game.currentScreen.mainStage.getRoot().findActor("12")).setMarkerVisible(true);
 			}
 		});
 		click(12);
@@ -223,7 +223,7 @@ public class MenuScreensTest extends GameTestBase {
 		click(16);
 		click(1000);
 		waitForScreen(StoryScreen.class);
-		DigGoldGame.soundEnabled = false;
+		DigGoldGame.firstInGame = false;
 		show(2, LevelSelectScreen.class);
 		click(16);
 		click(1000);
@@ -244,12 +244,12 @@ public class MenuScreensTest extends GameTestBase {
 		frames(160);
 		for (int i = 0; i < 4; i++) {
 			touch(400, 240);
-			assertTrue(game.currentLevel == story);
+			assertTrue(game.currentScreen == story);
 		}
 		assertTrue(markAt(story, 630, 140));
 		touch(400, 240);
 		waitForScreen(TeachScreen.class);
-		assertFalse(DigGoldGame.soundEnabled);
+		assertFalse(DigGoldGame.firstInGame);
 		assertFalse(prefs().getBoolean("firstInGame", true));
 
 		newPlayer();
@@ -267,7 +267,7 @@ public class MenuScreensTest extends GameTestBase {
 		game.selectedCol = 2;
 		show(8, TeachScreen.class);
 		touch(400, 240);
-		assertTrue(game.currentLevel instanceof TeachScreen);
+		assertTrue(game.currentScreen instanceof TeachScreen);
 		touch(400, 240);
 		waitForScreen(GameScreen2.class);
 		assertEquals(-1, LevelData.markers[2]);
@@ -282,7 +282,7 @@ public class MenuScreensTest extends GameTestBase {
 		show(5, PassScreen.class);
 		click(50);
 		frames(3);
-		assertTrue(game.currentLevel instanceof PassScreen);
+		assertTrue(game.currentScreen instanceof PassScreen);
 		assertFalse(DigGoldGame.hasBigVersion);
 		click(51);
 		waitForScreen(LevelSelectScreen.class);
@@ -353,10 +353,10 @@ public class MenuScreensTest extends GameTestBase {
 				LevelData.defaultSlots[1] = 3;
 				LevelData.initialTimers[3] = 0;
 				LevelData.counters[1] = -1;
-				DigGoldGame.level = 2;
+				DigGoldGame.role = 2;
 				DigGoldGame.lives = 3;
 				DigGoldGame.coins = 77;
-				DigGoldGame.soundEnabled = false;
+				DigGoldGame.firstInGame = false;
 				AudioManager.musicEnabled = false;
 				GameSaver.save();
 			}
@@ -376,10 +376,10 @@ public class MenuScreensTest extends GameTestBase {
 		assertEquals(3, LevelData.defaultSlots[1]);
 		assertEquals(0, LevelData.initialTimers[3]);
 		assertEquals(-1, LevelData.counters[1]);
-		assertEquals(2, DigGoldGame.level);
+		assertEquals(2, DigGoldGame.role);
 		assertEquals(3, DigGoldGame.lives);
 		assertEquals(77, DigGoldGame.coins);
-		assertFalse(DigGoldGame.soundEnabled);
+		assertFalse(DigGoldGame.firstInGame);
 		assertFalse(AudioManager.musicEnabled);
 		AudioManager.musicEnabled = true;
 	}

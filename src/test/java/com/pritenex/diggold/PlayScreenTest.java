@@ -105,8 +105,8 @@ public class PlayScreenTest extends GameTestBase {
 	private boolean dialogShows(final int button) throws Exception {
 		return call(new Callable<Boolean>() {
 			public Boolean call() {
-				return game.assetManager.getStage() == screen.dialogStage
-						&& game.assetManager.findActor(String.valueOf(button)) != null;
+				return game.dialog.getStage() == screen.dialogStage
+						&& game.dialog.findActor(String.valueOf(button)) != null;
 			}
 		});
 	}
@@ -362,7 +362,7 @@ public class PlayScreenTest extends GameTestBase {
 		});
 		waitFor("no dialog 1005", new Callable<Boolean>() {
 			public Boolean call() {
-				return game.assetManager.findActor("57") != null;
+				return game.dialog.findActor("57") != null;
 			}
 		});
 		click(56);
@@ -377,7 +377,7 @@ public class PlayScreenTest extends GameTestBase {
 
 		// The third role dodges the last time-out when the dice say so: the time starts again.
 		newPlayer();
-		DigGoldGame.level = 2;
+		DigGoldGame.role = 2;
 		screen = show(3, GameScreen2.class);
 		noChasers();
 		final Field dice = GameUtils.class.getDeclaredField("random");
@@ -430,8 +430,8 @@ public class PlayScreenTest extends GameTestBase {
 		assertFalse(AudioManager.soundEnabled);
 		assertTrue(call(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((Indicator) game.assetManager.findActor("45")).isMarkerVisible()
-						&& ((Indicator) game.assetManager.findActor("46")).isMarkerVisible();
+				return ((Indicator) game.dialog.findActor("45")).isMarkerVisible()
+						&& ((Indicator) game.dialog.findActor("46")).isMarkerVisible();
 			}
 		}));
 		click(45);

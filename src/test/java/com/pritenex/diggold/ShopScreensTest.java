@@ -122,7 +122,7 @@ public class ShopScreensTest extends GameTestBase {
 		click(35);
 		assertTrue(shows(34));
 		click(34);
-		assertEquals(1, DigGoldGame.level);
+		assertEquals(1, DigGoldGame.role);
 		assertFalse(shows(34));
 		assertEquals(1, Gdx.app.getPreferences("Digger").getInteger("roleIndex", 0));
 		click(30);

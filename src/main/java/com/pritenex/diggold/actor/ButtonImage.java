@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pritenex.diggold.DigGoldGame;
 
 /**
- * An image whose name carries its numeric tag. game.overlay receives its input events and can tell
+ * An image whose name carries its numeric tag. game.buttonListener receives its input events and can tell
  * buttons apart by that name.
  */
 public class ButtonImage extends Image {
@@ -17,7 +17,7 @@ public class ButtonImage extends Image {
 		this.game = game;
 		this.setPosition(x, y);
 		this.setName(String.valueOf(tag));
-		this.addListener(game.overlay);
+		this.addListener(game.buttonListener);
 		// With a null image the button has no drawable and zero size until the caller sizes it.
 		if (image != null) {
             Texture go = game.resourceLoader.getImage(image);

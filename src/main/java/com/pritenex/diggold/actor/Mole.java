@@ -38,7 +38,7 @@ public final class Mole extends DirectionalActor {
         // 调用超类构造器
         super(game, 0, moveSpeed, game.cellWidth, hitBox[0]);
         // 初始化 移动大小
-        this.step = LevelData.pairSizes[DigGoldGame.level][1];
+        this.step = LevelData.pairSizes[DigGoldGame.role][1];
         // 初始化 Y轴偏移量
         this.offsetY = 5;
     }
@@ -435,9 +435,9 @@ public final class Mole extends DirectionalActor {
             // 开始执行动画
             frameIndex2 = 0;
             animating = true;
-            // The texture number is level*100+31, so level 2 gives 231.
+            // The texture number is role*100+31, so role 2 gives 231.
             setTexture(game.assets
-                    .getImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + 31)));
+                    .getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + 31)));
 
             // 鼹鼠 是否处于活动
             game.setMoleActive(true);

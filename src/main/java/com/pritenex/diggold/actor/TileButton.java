@@ -25,7 +25,7 @@ public final class TileButton extends ButtonImage {
 		game.selectedCol = index % 100;
 		DigGoldGame.paused = true;
 
-		if (DigGoldGame.soundEnabled && game.selectedCol == 0) {
+		if (DigGoldGame.firstInGame && game.selectedCol == 0) {
 			game.changeScreen(7);
 		} else if ((game.selectedRow * 8 + game.selectedCol < 9)
 				&& (LevelData.markers[(game.selectedRow * 8 + game.selectedCol)] == 0)) {

@@ -43,8 +43,8 @@ public final class DialogPanel extends Group {
 		// multiplexer, and this adds them back. The overlayStage is re-added before mainStage, so
 		// the multiplexer offers each event to the overlay first.
 		remove();
-		game.inputMux.addProcessor(game.currentLevel.overlayStage);
-		game.inputMux.addProcessor(game.currentLevel.mainStage);
+		game.inputMux.addProcessor(game.currentScreen.overlayStage);
+		game.inputMux.addProcessor(game.currentScreen.mainStage);
 	}
 
 	/**
@@ -73,13 +73,13 @@ public final class DialogPanel extends Group {
 				(480 - contentImage.getHeight()) / 2);
 		// 加入
 		content.addActor(contentImage);
-		// Types 1000 and 1001 need currentLevel to be a MainMenuScreen. Types 1003 to 1005 and
+		// Types 1000 and 1001 need currentScreen to be a MainMenuScreen. Types 1003 to 1005 and
 		// 1007 need a GameScreen2, and 1009 a RoleShopScreen; the casts throw otherwise. Unknown
 		// types show only the background and content image.
 		switch (type) {
 		case 1000:
 			// 主菜单界面: 音乐/音效开关与菜单按钮
-			MainMenuScreen mainMenuScreen = (MainMenuScreen) game.currentLevel;
+			MainMenuScreen mainMenuScreen = (MainMenuScreen) game.currentScreen;
 			Indicator musicIndicatorMenu = new Indicator(game, 3, 45, 210,
 					"m05", game.resourceLoader.getImage("m07"));
 			musicIndicatorMenu.setOffset(23, 23);
@@ -99,7 +99,7 @@ public final class DialogPanel extends Group {
 			content.addActor(btnMenuClose);
 			break;
 		case 1001:
-			mainMenuScreen = (MainMenuScreen) game.currentLevel;
+			mainMenuScreen = (MainMenuScreen) game.currentScreen;
 			ButtonImage btnConfirm = new ButtonImage(game, 8, 326, 396, "m04c");
 			content.addActor(btnConfirm);
 			break;
@@ -115,7 +115,7 @@ public final class DialogPanel extends Group {
 			break;
 		case 1003:
 			// 游戏界面: 音乐/音效开关与菜单按钮
-			GameScreen2 gameScreen = (GameScreen2) game.currentLevel;
+			GameScreen2 gameScreen = (GameScreen2) game.currentScreen;
 			Indicator musicIndicator = new Indicator(game, 45, 45, 210, "m05",
 					game.resourceLoader.getImage("m07"));
 			musicIndicator.setOffset(23, 23);
@@ -138,7 +138,7 @@ public final class DialogPanel extends Group {
 			content.addActor(btnMenuClose2);
 			break;
 		case 1004:
-			gameScreen = (GameScreen2) game.currentLevel;
+			gameScreen = (GameScreen2) game.currentScreen;
 			int count = 3;
 			// This reads choiceImageNames[0..2], so it must hold at least three names. The buttons
 			// sit 120 apart, at x 40, 160 and 280.
@@ -149,7 +149,7 @@ public final class DialogPanel extends Group {
 			}
 			break;
 		case 1005:
-			gameScreen = (GameScreen2) game.currentLevel;
+			gameScreen = (GameScreen2) game.currentScreen;
 			ButtonImage btnContinueOk = new ButtonImage(game, 56, 309, 123,
 					"lifesure");
 			content.addActor(btnContinueOk);
@@ -185,7 +185,7 @@ public final class DialogPanel extends Group {
 			btnEnhanceOne.setWidth(70);
 			btnEnhanceOne.setHeight(70);
 			content.addActor(btnEnhanceOne);
-			gameScreen = (GameScreen2) game.currentLevel;
+			gameScreen = (GameScreen2) game.currentScreen;
 			Group group = new Group();
 			TextureRegion regionGold = new TextureRegion(
 					game.resourceLoader.getImage("gnum"));
@@ -205,7 +205,7 @@ public final class DialogPanel extends Group {
 			content.addActor(btnEnhanceOne);
 			break;
 		case 1009:
-			RoleShopScreen roleShopScreen = (RoleShopScreen) game.currentLevel;
+			RoleShopScreen roleShopScreen = (RoleShopScreen) game.currentScreen;
 			Texture txrRole = game.resourceLoader.getImage("buyroleinfo");
 			Image imgRoleBuyInfo = new Image(txrRole);
 			imgRoleBuyInfo.setPosition(210, 98);
@@ -237,8 +237,8 @@ public final class DialogPanel extends Group {
 		}
 		// This runs for every dialog type: while the panel is shown, neither stage receives input
 		// until dismiss adds them back.
-		game.inputMux.removeProcessor(game.currentLevel.mainStage);
-		game.inputMux.removeProcessor(game.currentLevel.overlayStage);
+		game.inputMux.removeProcessor(game.currentScreen.mainStage);
+		game.inputMux.removeProcessor(game.currentScreen.overlayStage);
 	}
 
 	@Override

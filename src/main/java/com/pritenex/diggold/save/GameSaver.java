@@ -38,11 +38,11 @@ public final class GameSaver {
 		preferences.putBoolean("music_on", AudioManager.musicEnabled);
 		preferences.putBoolean("sound_on", AudioManager.soundEnabled);
 
-		preferences.putInteger("roleIndex", DigGoldGame.level);
+		preferences.putInteger("roleIndex", DigGoldGame.role);
 		preferences.putInteger("life", DigGoldGame.lives);
-		// DigGoldGame.soundEnabled is stored under the key "firstInGame"; load reads that key back
+		// DigGoldGame.firstInGame is stored under the key "firstInGame"; load reads that key back
 		// into the same field.
-		preferences.putBoolean("firstInGame", DigGoldGame.soundEnabled);
+		preferences.putBoolean("firstInGame", DigGoldGame.firstInGame);
 		preferences.putInteger("gold", DigGoldGame.coins);
 		for (int i = 0; i < LevelData.defaultSlots.length; i++) {
 			preferences.putInteger("bagItemIndex" + i,
@@ -90,9 +90,9 @@ public final class GameSaver {
 		AudioManager.soundEnabled = preferences.getBoolean("sound_on",
 				AudioManager.soundEnabled);
 
-		DigGoldGame.level = preferences.getInteger("roleIndex", DigGoldGame.level);
+		DigGoldGame.role = preferences.getInteger("roleIndex", DigGoldGame.role);
 		DigGoldGame.lives = preferences.getInteger("life", DigGoldGame.lives);
-		DigGoldGame.soundEnabled = preferences.getBoolean("firstInGame", DigGoldGame.soundEnabled);
+		DigGoldGame.firstInGame = preferences.getBoolean("firstInGame", DigGoldGame.firstInGame);
 		DigGoldGame.coins = preferences.getInteger("gold", DigGoldGame.coins);
 		for (int i = 0; i < LevelData.defaultSlots.length; i++) {
 			LevelData.defaultSlots[i] = preferences

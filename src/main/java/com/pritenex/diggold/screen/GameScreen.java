@@ -100,9 +100,9 @@ public final class GameScreen
     for (int i = 0; i < 6; i++)
       this.assets.loadImage("m" + (i + 36));
     for (int j = 1; j <= 5; j++) {
-      // Five frames for the current level, numbered level*100+1 to level*100+5 (level 2 gives 201
+      // Five frames for the current role, numbered role*100+1 to role*100+5 (role 2 gives 201
       // to 205); loadOverlay reads the same five.
-      this.assets.loadImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + j));
+      this.assets.loadImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + j));
     }
   }
   
@@ -199,7 +199,7 @@ public final class GameScreen
     for (int i = 0; i < 6; i++)
       this.assets.unloadImage("m" + (i + 36));
     for (int j = 1; j <= 5; j++) {
-      this.assets.unloadImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + j));
+      this.assets.unloadImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + j));
     }
   }
   
@@ -213,11 +213,11 @@ public final class GameScreen
   public final void loadOverlay()
   {
     super.loadOverlay();
-    // Frame i holds number level*100+i+1, matching the five keys loaded in initAssets.
+    // Frame i holds number role*100+i+1, matching the five keys loaded in initAssets.
     this.slotTextures = new Texture[5];
     for (int i = 0; i < 5; i++)
     {
-      this.slotTextures[i] = this.assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + (i + 1)));
+      this.slotTextures[i] = this.assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + (i + 1)));
     }
     this.gemRegion = new TextureRegion(this.assets.getImage(this.goldNumKey));
   }

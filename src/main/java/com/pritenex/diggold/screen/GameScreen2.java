@@ -137,7 +137,7 @@ public final class GameScreen2 extends BaseScreen {
 	}
 
 	private String roleKey(int frame) {
-		return GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + frame);
+		return GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + frame);
 	}
 
 	private Texture[] images(String... keys) {
@@ -173,8 +173,8 @@ public final class GameScreen2 extends BaseScreen {
 
 	/** Clears the level and reloads what its items unloaded, for startLevel to build it again. */
 	public void resetLevel() {
-		if (game.assetManager.getStage() == dialogStage) {
-			game.assetManager.dismiss();
+		if (game.dialog.getStage() == dialogStage) {
+			game.dialog.dismiss();
 		}
 		mainStage.clear();
 		hudLayer.clear();
@@ -199,7 +199,7 @@ public final class GameScreen2 extends BaseScreen {
 		mainStage.addActor(blockLayer);
 		mainStage.addActor(itemLayer);
 		mainStage.addActor(chasers);
-		player = new Mole(this, LevelData.pairSizes[DigGoldGame.level][0], moleBounds);
+		player = new Mole(this, LevelData.pairSizes[DigGoldGame.role][0], moleBounds);
 		for (int i = 0; i < cells; i++) {
 			char c = rows[i / columns].charAt(i % columns);
 			// Rock takes gid 800 and dirt 700, as DirtBlock reads them; open cells hold no block.
@@ -391,8 +391,8 @@ public final class GameScreen2 extends BaseScreen {
 	}
 
 	private void showDialog(int type, String content) {
-		game.assetManager.build(type, content);
-		dialogStage.addActor(game.assetManager);
+		game.dialog.build(type, content);
+		dialogStage.addActor(game.dialog);
 	}
 
 	/** The time warning's billboard: a revive when one is in stock, else the offer of one. */

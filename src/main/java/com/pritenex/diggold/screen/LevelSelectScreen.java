@@ -85,9 +85,9 @@ public final class LevelSelectScreen extends BaseScreen {
       }
     }
 
-    // Reward images use level*100+1 to +5; level 2 gives 201 to 205.
+    // Reward images use role*100+1 to +5; role 2 gives 201 to 205.
     for (int i = 1; i <= 5; i++) {
-      assets.loadImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + i));
+      assets.loadImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + i));
     }
   }
 
@@ -125,7 +125,7 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     for (int i = 1; i <= 5; i++) {
-      assets.unloadImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + i));
+      assets.unloadImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + i));
     }
   }
 
@@ -153,7 +153,7 @@ public final class LevelSelectScreen extends BaseScreen {
     rewardTextures = new Texture[5];
 
     for (int i = 0; i < rewardTextures.length; i++) {
-      rewardTextures[i] = assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.level * 100 + i + 1));
+      rewardTextures[i] = assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + i + 1));
     }
   }
 

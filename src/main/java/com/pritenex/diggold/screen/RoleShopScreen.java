@@ -12,7 +12,7 @@ import com.pritenex.diggold.save.LevelData;
 import com.pritenex.diggold.util.GameUtils;
 
 /**
- * Shop screen for the three roles. roleIndex is the role being browsed, while DigGoldGame.level
+ * Shop screen for the three roles. roleIndex is the role being browsed, while DigGoldGame.role
  * holds the confirmed one.
  */
 public final class RoleShopScreen extends BaseScreen {
@@ -173,7 +173,7 @@ public final class RoleShopScreen extends BaseScreen {
 	public final void confirmRole() {
 		// Stores and saves the browsed role as the confirmed one. The refresh removes its button,
 		// since refreshView shows none for the confirmed role.
-		DigGoldGame.level = roleIndex;
+		DigGoldGame.role = roleIndex;
 		refreshView();
 		GameSaver.save();
 	}
@@ -273,7 +273,7 @@ public final class RoleShopScreen extends BaseScreen {
 		// the confirmed one, so the confirmed role gets no button.
 		if(LevelData.startValues[roleIndex] == 0) {
 			button = new ButtonImage(game, 33, 670, 30, buyEnabledKey);
-		} else if(DigGoldGame.level != roleIndex) {
+		} else if(DigGoldGame.role != roleIndex) {
 			button = new ButtonImage(game, 34, 670, 30, buyDisabledKey);
 		}
 		

@@ -107,9 +107,9 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 		frameCounter = 0;
 		if(currentStory > storyTextures.length) {
 			if(game.selectedRow == 0 && game.selectedCol == 0) {
-				// Only the row 0, col 0 story clears soundEnabled and saves before going to screen
+				// Only the row 0, col 0 story clears firstInGame and saves before going to screen
 				// 8.
-				DigGoldGame.soundEnabled = false;
+				DigGoldGame.firstInGame = false;
 				GameSaver.save();
 				game.changeScreen(8);
 			} else if(game.selectedCol == 5 && !DigGoldGame.fullVersion) {

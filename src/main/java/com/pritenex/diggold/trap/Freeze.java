@@ -47,7 +47,7 @@ public final class Freeze extends TrapBase {
     this.disabled = true;
 
     // Unbinds self.
-    this.removeListener(game.game.overlay);
+    this.removeListener(game.game.buttonListener);
 
     // Last one used: release its textures and clear the slot.
     if (LevelData.maxValues[2] == 0) {

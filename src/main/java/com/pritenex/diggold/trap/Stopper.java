@@ -36,7 +36,7 @@ public final class Stopper extends TrapBase {
     game.player.setPaused(true);
 
     // Unbinds self.
-    this.removeListener(game.game.overlay);
+    this.removeListener(game.game.buttonListener);
 
     // Last one used: release its textures and clear the slot.
     if (LevelData.maxValues[1] == 0) {

@@ -26,7 +26,7 @@ public abstract class TrapBase extends Actor {
     // Actor positions are lower-left corners, so half the size is subtracted to center the trap on
     // (x, y).
     this.setPosition(x - this.getWidth() / 2, y - this.getHeight() / 2);
-    this.addListener(game.game.overlay);
+    this.addListener(game.game.buttonListener);
   }
 
   private Texture texture;
@@ -62,7 +62,7 @@ public abstract class TrapBase extends Actor {
    * A tap on this trap activates it; a tap anywhere else puts back the base texture.
    */
   public void onTap(float x, float y) {
-    if (game.game.overlay.isOver(this, x, y)) {
+    if (game.game.buttonListener.isOver(this, x, y)) {
       this.activate();
     } else {
       this.setTexture(this.baseTexture);

@@ -39,7 +39,7 @@ public final class ButtonListener extends ClickListener{
 	
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		// Most cases cast currentLevel to the screen owning the button; a code used on another
+		// Most cases cast currentScreen to the screen owning the button; a code used on another
 		// screen raises ClassCastException.
 		switch(action) {
 			case 0: {
@@ -48,11 +48,11 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 1: {
-				MainMenuScreen menu = (MainMenuScreen) game.currentLevel;
-				// Builds the shared assetManager actor with id 1000 and content "m04", then shows
+				MainMenuScreen menu = (MainMenuScreen) game.currentScreen;
+				// Builds the shared dialog with id 1000 and content "m04", then shows
 				// it on the dialog stage.
-				game.assetManager.build(1000, "m04");
-				game.currentLevel.dialogStage.addActor(game.assetManager);
+				game.dialog.build(1000, "m04");
+				game.currentScreen.dialogStage.addActor(game.dialog);
 				break;
 			}
 			case 2: {
@@ -81,10 +81,10 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 5: {
-				MainMenuScreen menu = (MainMenuScreen) game.currentLevel;
-				game.assetManager.dismiss();
-				game.assetManager.build(1001, "aboutinfo");
-				game.currentLevel.dialogStage.addActor(game.assetManager);
+				MainMenuScreen menu = (MainMenuScreen) game.currentScreen;
+				game.dialog.dismiss();
+				game.dialog.build(1001, "aboutinfo");
+				game.currentScreen.dialogStage.addActor(game.dialog);
 				break;
 			}
 			case 6:
@@ -93,13 +93,13 @@ public final class ButtonListener extends ClickListener{
 				Gdx.app.exit();
 				break;
 			case 7:
-				game.assetManager.dismiss();
+				game.dialog.dismiss();
 				break;
 			case 8: {
-				game.assetManager.dismiss();
-				MainMenuScreen menu = (MainMenuScreen) game.currentLevel;
-				game.assetManager.build(1000, "m04");
-				game.currentLevel.dialogStage.addActor(game.assetManager);
+				game.dialog.dismiss();
+				MainMenuScreen menu = (MainMenuScreen) game.currentScreen;
+				game.dialog.build(1000, "m04");
+				game.currentScreen.dialogStage.addActor(game.dialog);
 				break;
 			}
 			case 9:
@@ -119,8 +119,8 @@ public final class ButtonListener extends ClickListener{
 				// A marked indicator stands for a locked entry: a 1002 dialog is shown instead of
 				// changing screen.
 				if (((Indicator) curr).isMarkerVisible()) {
-					game.assetManager.build(1002, LevelData.code101);
-					game.currentLevel.dialogStage.addActor(game.assetManager);
+					game.dialog.build(1002, LevelData.code101);
+					game.currentScreen.dialogStage.addActor(game.dialog);
 					break;
 				}
 				game.changeScreen(10);
@@ -129,8 +129,8 @@ public final class ButtonListener extends ClickListener{
 			}
 			case 13: {
 				if (((Indicator) curr).isMarkerVisible()) {
-					game.assetManager.build(1002, LevelData.code101);
-					game.currentLevel.dialogStage.addActor(game.assetManager);
+					game.dialog.build(1002, LevelData.code101);
+					game.currentScreen.dialogStage.addActor(game.dialog);
 					break;
 				}
 				game.changeScreen(9);
@@ -142,20 +142,20 @@ public final class ButtonListener extends ClickListener{
 			case 18:
 				//choose world 1,2 or 3
 				if (LevelData.bonusSlots[action-16] == 0) {
-					LevelSelectScreen gameScreen = (LevelSelectScreen)game.currentLevel;
+					LevelSelectScreen gameScreen = (LevelSelectScreen)game.currentScreen;
 					gameScreen.completed = true;
 					game.selectedRow = action - 16;
 					gameScreen.buildLevelUi();
 				}
 				break;
 			case 19: {
-				LevelSelectScreen gameScreen1 = (LevelSelectScreen)game.currentLevel;
+				LevelSelectScreen gameScreen1 = (LevelSelectScreen)game.currentScreen;
 				gameScreen1.completed = false;
 				gameScreen1.buildLevelUi();
 				break;
 			}
 			case 20:
-				game.assetManager.dismiss();
+				game.dialog.dismiss();
 				break;
 			case 25: {
 				game.changeScreen(1);
@@ -173,54 +173,54 @@ public final class ButtonListener extends ClickListener{
 			}
 			case 31:
 				//role left arrow button
-				((RoleShopScreen)game.currentLevel).shiftRole(-1);
+				((RoleShopScreen)game.currentScreen).shiftRole(-1);
 				break;
 			case 32:
 				//role right arrow button
-				((RoleShopScreen)game.currentLevel).shiftRole(1);
+				((RoleShopScreen)game.currentScreen).shiftRole(1);
 				break;
 			case 33: {
-				RoleShopScreen screen = (RoleShopScreen)game.currentLevel;
+				RoleShopScreen screen = (RoleShopScreen)game.currentScreen;
 				// Without hasBigVersion a 1002 dialog is shown instead of the 1009 one.
 				if (!DigGoldGame.hasBigVersion) {
-					game.assetManager.build(1002, LevelData.code101);
-					game.currentLevel.dialogStage.addActor(game.assetManager);
+					game.dialog.build(1002, LevelData.code101);
+					game.currentScreen.dialogStage.addActor(game.dialog);
 					break;
 				}
-				game.assetManager.build(1009, "m17");
-				game.currentLevel.dialogStage.addActor(game.assetManager);
+				game.dialog.build(1009, "m17");
+				game.currentScreen.dialogStage.addActor(game.dialog);
 				break;
 			}
 			case 34:
 				if (DigGoldGame.hasBigVersion) {
-					((RoleShopScreen)game.currentLevel).confirmRole();
+					((RoleShopScreen)game.currentScreen).confirmRole();
 				}
 				break;
 			case 35:
 				//play role sound
-				((RoleShopScreen) game.currentLevel).playRoleSound();
-				game.assetManager.dismiss();
+				((RoleShopScreen) game.currentScreen).playRoleSound();
+				game.dialog.dismiss();
 				break;
 			case 36:
-				game.assetManager.dismiss();
+				game.dialog.dismiss();
 				break;
 			case 40: {
-				GameScreen2 screen = (GameScreen2)game.currentLevel;
-				game.assetManager.build(1003, "m04");
-				game.currentLevel.dialogStage.addActor(game.assetManager);
+				GameScreen2 screen = (GameScreen2)game.currentScreen;
+				game.dialog.build(1003, "m04");
+				game.currentScreen.dialogStage.addActor(game.dialog);
 				screen.setActive(true);
 				break;
 			}
 			case 41:
 			case 44: {
-				GameScreen2 screen = (GameScreen2)game.currentLevel;
-				game.assetManager.dismiss();
+				GameScreen2 screen = (GameScreen2)game.currentScreen;
+				game.dialog.dismiss();
 				screen.setActive(false);
 				break;
 			}
 			case 42: {
-				game.assetManager.dismiss();
-				GameScreen2 screen = (GameScreen2)game.currentLevel;
+				game.dialog.dismiss();
+				GameScreen2 screen = (GameScreen2)game.currentScreen;
 				screen.resetLevel();
 				screen.startLevel();
 				break;
@@ -250,10 +250,10 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 47:
-				game.currentLevel.onSelect(1);
+				game.currentScreen.onSelect(1);
 				break;
 			case 48: {
-				GameScreen2 screen3 = (GameScreen2)game.currentLevel;
+				GameScreen2 screen3 = (GameScreen2)game.currentScreen;
 				//kill old player
 				screen3.player.setFrame(0);				
 				//restore player position
@@ -261,11 +261,11 @@ public final class ButtonListener extends ClickListener{
 				screen3.player.setY((float) screen3.position[1]);
 				// Requires an actor named "47" on the dialog stage; findActor returns null
 				// otherwise.
-				game.currentLevel.dialogStage.getRoot().findActor(String.valueOf(47)).remove();
+				game.currentScreen.dialogStage.getRoot().findActor(String.valueOf(47)).remove();
 				
 				screen3.player.stopAction();
 				
-				game.assetManager.dismiss();
+				game.dialog.dismiss();
 				
 				// Each revive spends one from maxValues[6].
 				LevelData.maxValues[6]--;
@@ -273,8 +273,8 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 49:
-				((GameScreen2)game.currentLevel).setActive(false);
-				game.assetManager.dismiss();
+				((GameScreen2)game.currentScreen).setActive(false);
+				game.dialog.dismiss();
 				break;
 			case 50:
 				if (!DigGoldGame.hasBigVersion) {
@@ -293,7 +293,7 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 54: {
-				GameScreen2 screen = (GameScreen2)game.currentLevel;
+				GameScreen2 screen = (GameScreen2)game.currentScreen;
 				screen.resetLevel();
 				screen.startLevel();
 				break;
@@ -374,15 +374,15 @@ public final class ButtonListener extends ClickListener{
 				}
 				GameSaver.save();
 				//dismiss current dialog
-				game.assetManager.dismiss();
+				game.dialog.dismiss();
 				break;
 			}
 			case 58:
 				game.payCallback.purchase(2, LevelData.productIds[3]);
 				break;
 			case 59:
-				((GameScreen2)game.currentLevel).setActive(false);
-				game.assetManager.dismiss();
+				((GameScreen2)game.currentScreen).setActive(false);
+				game.dialog.dismiss();
 				break;
 			case 60:
 			case 61:
@@ -390,23 +390,23 @@ public final class ButtonListener extends ClickListener{
 			case 63:
 			case 64:
 			case 65: {
-				GoldShopScreen shop = (GoldShopScreen)game.currentLevel;
+				GoldShopScreen shop = (GoldShopScreen)game.currentScreen;
 				if (((Indicator) curr).isMarkerVisible()) {
-					game.assetManager.build(1010, LevelData.code101);
-					shop.dialogStage.addActor(game.assetManager);
+					game.dialog.build(1010, LevelData.code101);
+					shop.dialogStage.addActor(game.dialog);
 					break;
 				}
 				shop.selectItem(action - 60);
 				break;
 			}
 			case 67:
-				((GoldShopScreen)game.currentLevel).purchaseItem();
+				((GoldShopScreen)game.currentScreen).purchaseItem();
 				break;
 			case 68:
-				((GoldShopScreen)game.currentLevel).showBackButton();
+				((GoldShopScreen)game.currentScreen).showBackButton();
 				break;
 			case 69:
-				((GoldShopScreen)game.currentLevel).showBuyButton();
+				((GoldShopScreen)game.currentScreen).showBuyButton();
 				break;
 			case 71:
 			case 72:
@@ -417,23 +417,23 @@ public final class ButtonListener extends ClickListener{
 				// Codes 71 to 76 map to items 0 to 5; -1 in itemStates shows a 1010 dialog, and
 				// the item dialog opens only with stock above 0.
 				if (LevelData.initialTimers[action-71] == -1) {
-					game.assetManager.build(1010, LevelData.code101);
-					game.currentLevel.dialogStage.addActor(game.assetManager);
+					game.dialog.build(1010, LevelData.code101);
+					game.currentScreen.dialogStage.addActor(game.dialog);
 					break;
 				}
 				if (LevelData.maxValues[action-71] > 0) {
-					GameScreen gameScreen = (GameScreen)game.currentLevel;
+					GameScreen gameScreen = (GameScreen)game.currentScreen;
 					gameScreen.setSelected(action-71);
-					game.assetManager.build(1006, gameScreen.gemKey);
-					game.currentLevel.dialogStage.addActor(game.assetManager);
+					game.dialog.build(1006, gameScreen.gemKey);
+					game.currentScreen.dialogStage.addActor(game.dialog);
 				}
 				break;
 			case 77:
 			case 78: {
 				//close dialog
-				game.assetManager.dismiss();
+				game.dialog.dismiss();
                 //swap item
-				GameScreen gameScreen2 = (GameScreen)game.currentLevel;
+				GameScreen gameScreen2 = (GameScreen)game.currentScreen;
 				// Codes 77 and 78 are slots 0 and 1; the old default item returns to stock before
 				// the selected one is taken, and an unchanged choice does nothing.
 				if (gameScreen2.getSelected() != LevelData.defaultSlots[action-77]) {						
@@ -450,11 +450,11 @@ public final class ButtonListener extends ClickListener{
 			}
 			case 79:
 				//close dialog
-				game.assetManager.dismiss();
+				game.dialog.dismiss();
 				break;
 			case 80:
 			case 81:
-				((GameScreen)game.currentLevel).mergeSlot(action-80);
+				((GameScreen)game.currentScreen).mergeSlot(action-80);
 				break;
 			case 100:
 				game.payCallback.purchase(2, LevelData.productIds[0]);
