@@ -39,8 +39,8 @@ public abstract class GameTestBase {
 			return;
 		}
 		delete(new File(System.getProperty("user.home"), ".prefs"));
-		for (int[] table : new int[][] { LevelData.bonusSlots, LevelData.markers, LevelData.startValues,
-				LevelData.maxValues, LevelData.defaultSlots, LevelData.initialTimers, LevelData.counters }) {
+		for (int[] table : new int[][] { LevelData.worldStates, LevelData.teachStates, LevelData.startValues,
+				LevelData.maxValues, LevelData.defaultSlots, LevelData.itemStates, LevelData.storyStates }) {
 			tables.add(table);
 		}
 		for (int[] row : LevelData.gridCounts) {

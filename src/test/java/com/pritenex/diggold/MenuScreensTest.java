@@ -76,7 +76,7 @@ public class MenuScreensTest extends GameTestBase {
 	/** A new player whose story is seen wins the fifth level, and the trial leads to the pass screen. */
 	private void passAfterTheFifthLevel() throws Exception {
 		newPlayer();
-		LevelData.counters[0] = -1;
+		LevelData.storyStates[0] = -1;
 		game.selectedCol = 4;
 		show(3, GameScreen2.class);
 		win();
@@ -159,7 +159,7 @@ public class MenuScreensTest extends GameTestBase {
 	@Test
 	public void theHelpShowsAPageATouchAndGoesBackAfterTheLast() throws Exception {
 		newPlayer();
-		LevelData.markers[5] = -1;
+		LevelData.teachStates[5] = -1;
 		show(1, MainMenuScreen.class);
 		click(2);
 		final TutorialScreen help = waitForScreen(TutorialScreen.class);
@@ -228,7 +228,7 @@ public class MenuScreensTest extends GameTestBase {
 		click(16);
 		click(1000);
 		waitForScreen(TeachScreen.class);
-		LevelData.markers[0] = -1;
+		LevelData.teachStates[0] = -1;
 		show(2, LevelSelectScreen.class);
 		click(16);
 		click(1000);
@@ -270,8 +270,8 @@ public class MenuScreensTest extends GameTestBase {
 		assertTrue(game.currentScreen instanceof TeachScreen);
 		touch(400, 240);
 		waitForScreen(GameScreen2.class);
-		assertEquals(-1, LevelData.markers[2]);
-		assertEquals(0, LevelData.initialTimers[0]);
+		assertEquals(-1, LevelData.teachStates[2]);
+		assertEquals(0, LevelData.itemStates[0]);
 		assertEquals(0, LevelData.defaultSlots[0]);
 		assertEquals(-1, prefs().getInteger("teachStatus2", 0));
 	}
@@ -303,7 +303,7 @@ public class MenuScreensTest extends GameTestBase {
 	@Test
 	public void nextLevelFollowsTheWorldsTheStoryThePassAndTheTeach() throws Exception {
 		newPlayer();
-		LevelData.markers[0] = -1;
+		LevelData.teachStates[0] = -1;
 		show(3, GameScreen2.class);
 		win();
 		click(55);
@@ -317,7 +317,7 @@ public class MenuScreensTest extends GameTestBase {
 		click(55);
 		waitForScreen(TeachScreen.class);
 		assertEquals(1, game.selectedRow);
-		assertEquals(0, LevelData.bonusSlots[1]);
+		assertEquals(0, LevelData.worldStates[1]);
 		assertEquals(0, LevelData.gridCounts[1][0]);
 
 		newPlayer();
@@ -326,7 +326,7 @@ public class MenuScreensTest extends GameTestBase {
 		win();
 		click(55);
 		waitForScreen(StoryScreen.class);
-		assertEquals(-1, LevelData.counters[0]);
+		assertEquals(-1, LevelData.storyStates[0]);
 
 		passAfterTheFifthLevel();
 
@@ -346,13 +346,13 @@ public class MenuScreensTest extends GameTestBase {
 		run(new Runnable() {
 			public void run() {
 				LevelData.gridCounts[2][7] = 1;
-				LevelData.bonusSlots[2] = 0;
-				LevelData.markers[8] = -1;
+				LevelData.worldStates[2] = 0;
+				LevelData.teachStates[8] = -1;
 				LevelData.startValues[2] = 1;
 				LevelData.maxValues[6] = 4;
 				LevelData.defaultSlots[1] = 3;
-				LevelData.initialTimers[3] = 0;
-				LevelData.counters[1] = -1;
+				LevelData.itemStates[3] = 0;
+				LevelData.storyStates[1] = -1;
 				DigGoldGame.role = 2;
 				DigGoldGame.lives = 3;
 				DigGoldGame.coins = 77;
@@ -369,13 +369,13 @@ public class MenuScreensTest extends GameTestBase {
 			}
 		});
 		assertEquals(1, LevelData.gridCounts[2][7]);
-		assertEquals(0, LevelData.bonusSlots[2]);
-		assertEquals(-1, LevelData.markers[8]);
+		assertEquals(0, LevelData.worldStates[2]);
+		assertEquals(-1, LevelData.teachStates[8]);
 		assertEquals(1, LevelData.startValues[2]);
 		assertEquals(4, LevelData.maxValues[6]);
 		assertEquals(3, LevelData.defaultSlots[1]);
-		assertEquals(0, LevelData.initialTimers[3]);
-		assertEquals(-1, LevelData.counters[1]);
+		assertEquals(0, LevelData.itemStates[3]);
+		assertEquals(-1, LevelData.storyStates[1]);
 		assertEquals(2, DigGoldGame.role);
 		assertEquals(3, DigGoldGame.lives);
 		assertEquals(77, DigGoldGame.coins);

@@ -26,8 +26,8 @@ public class ShopScreensTest extends GameTestBase {
 	@Test
 	public void theItemScreenPutsItemsIntoSlotsAndBack() throws Exception {
 		newPlayer();
-		LevelData.initialTimers[0] = 0;
-		LevelData.initialTimers[2] = 0;
+		LevelData.itemStates[0] = 0;
+		LevelData.itemStates[2] = 0;
 		LevelData.maxValues[0] = 2;
 		LevelData.maxValues[2] = 1;
 		open(11, GameScreen.class);
@@ -61,7 +61,7 @@ public class ShopScreensTest extends GameTestBase {
 	@Test
 	public void theGoldShopSellsForCoinsOrPointsToTheStore() throws Exception {
 		newPlayer();
-		LevelData.initialTimers[0] = 0;
+		LevelData.itemStates[0] = 0;
 		DigGoldGame.coins = 60;
 		open(13, GoldShopScreen.class);
 		click(61);

@@ -38,7 +38,7 @@ public final class Mole extends DirectionalActor {
         // 调用超类构造器
         super(game, 0, moveSpeed, game.cellWidth, hitBox[0]);
         // 初始化 移动大小
-        this.step = LevelData.pairSizes[DigGoldGame.role][1];
+        this.step = LevelData.roleStats[DigGoldGame.role][1];
         // 初始化 Y轴偏移量
         this.offsetY = 5;
     }

@@ -28,7 +28,7 @@ public final class TileButton extends ButtonImage {
 		if (DigGoldGame.firstInGame && game.selectedCol == 0) {
 			game.changeScreen(7);
 		} else if ((game.selectedRow * 8 + game.selectedCol < 9)
-				&& (LevelData.markers[(game.selectedRow * 8 + game.selectedCol)] == 0)) {
+				&& (LevelData.teachStates[(game.selectedRow * 8 + game.selectedCol)] == 0)) {
 			game.changeScreen(8);
 		} else {
 			game.changeScreen(3);

@@ -22,11 +22,11 @@ public final class GameSaver {
 						LevelData.gridCounts[i][j]);
 			}
 		}
-		for (int i = 0; i < LevelData.bonusSlots.length; i++) {
-			preferences.putInteger("bigRankStatus" + i, LevelData.bonusSlots[i]);
+		for (int i = 0; i < LevelData.worldStates.length; i++) {
+			preferences.putInteger("bigRankStatus" + i, LevelData.worldStates[i]);
 		}
-		for (int i = 0; i < LevelData.markers.length; i++) {
-			preferences.putInteger("teachStatus" + i, LevelData.markers[i]);
+		for (int i = 0; i < LevelData.teachStates.length; i++) {
+			preferences.putInteger("teachStatus" + i, LevelData.teachStates[i]);
 		}
 		for (int i = 0; i < LevelData.startValues.length; i++) {
 			preferences.putInteger("roleBuy" + i, LevelData.startValues[i]);
@@ -48,12 +48,12 @@ public final class GameSaver {
 			preferences.putInteger("bagItemIndex" + i,
 					LevelData.defaultSlots[i]);
 		}
-		for (int i = 0; i < LevelData.initialTimers.length; i++) {
-			preferences.putInteger("goodStatus" + i, LevelData.initialTimers[i]);
+		for (int i = 0; i < LevelData.itemStates.length; i++) {
+			preferences.putInteger("goodStatus" + i, LevelData.itemStates[i]);
 		}
-		for (int i = 0; i < LevelData.counters.length; i++) {
+		for (int i = 0; i < LevelData.storyStates.length; i++) {
 			preferences
-					.putInteger("storyStatus" + i, LevelData.counters[i]);
+					.putInteger("storyStatus" + i, LevelData.storyStates[i]);
 		}
 		preferences.putBoolean("activate", DigGoldGame.fullVersion);
 		// Without flush the puts above may never reach storage.
@@ -73,11 +73,11 @@ public final class GameSaver {
 						.getInteger("rankStatus" + i + j, LevelData.gridCounts[i][j]);
 			}
 		}
-		for (int i = 0; i < LevelData.bonusSlots.length; i++) {
-			LevelData.bonusSlots[i] = preferences.getInteger("bigRankStatus" + i, LevelData.bonusSlots[i]);
+		for (int i = 0; i < LevelData.worldStates.length; i++) {
+			LevelData.worldStates[i] = preferences.getInteger("bigRankStatus" + i, LevelData.worldStates[i]);
 		}
-		for (int i = 0; i < LevelData.markers.length; i++) {
-			LevelData.markers[i] = preferences.getInteger("teachStatus" + i, LevelData.markers[i]);
+		for (int i = 0; i < LevelData.teachStates.length; i++) {
+			LevelData.teachStates[i] = preferences.getInteger("teachStatus" + i, LevelData.teachStates[i]);
 		}
 		for (int i = 0; i < LevelData.startValues.length; i++) {
 			LevelData.startValues[i] = preferences.getInteger("roleBuy" + i, LevelData.startValues[i]);
@@ -99,11 +99,11 @@ public final class GameSaver {
 					.getInteger("bagItemIndex" + i,
 							LevelData.defaultSlots[i]);
 		}
-		for (int i = 0; i < LevelData.initialTimers.length; i++) {
-			LevelData.initialTimers[i] = preferences.getInteger("goodStatus" + i, LevelData.initialTimers[i]);
+		for (int i = 0; i < LevelData.itemStates.length; i++) {
+			LevelData.itemStates[i] = preferences.getInteger("goodStatus" + i, LevelData.itemStates[i]);
 		}
-		for (int i = 0; i < LevelData.counters.length; i++) {
-			LevelData.counters[i] = preferences.getInteger("storyStatus" + i, LevelData.counters[i]);
+		for (int i = 0; i < LevelData.storyStates.length; i++) {
+			LevelData.storyStates[i] = preferences.getInteger("storyStatus" + i, LevelData.storyStates[i]);
 		}
 		DigGoldGame.fullVersion = preferences.getBoolean("activate",
 				DigGoldGame.fullVersion);

@@ -39,7 +39,7 @@ public final class GameScreen
   }
   
   /**
-   * Needs a group named "group" + itemIndex, which show creates only for items whose initialTimers
+   * Needs a group named "group" + itemIndex, which show creates only for items whose itemStates
    * entry is not -1.
    */
   public final void drawSlotItem(int itemIndex) {
@@ -146,14 +146,14 @@ public final class GameScreen
       itemIndicator.setHeight(92.0F);
       
 
-      // An initialTimers value of -1 marks a locked item, and locked items get no digit group.
-      boolean locked = LevelData.initialTimers[i] == -1;
+      // An itemStates value of -1 marks a locked item, and locked items get no digit group.
+      boolean locked = LevelData.itemStates[i] == -1;
       itemIndicator.setMarkerVisible(locked);
       
       itemIndicator.setOffset(15, 10);
       this.mainStage.addActor(itemIndicator);
       
-      if (LevelData.initialTimers[i] != -1)
+      if (LevelData.itemStates[i] != -1)
       {
         Group gemGroup = new Group();
         gemGroup.setName("group" + i);
@@ -168,7 +168,7 @@ public final class GameScreen
     }
     
 
-    ButtonImage next = new ButtonImage(this.game, 70, LevelData.screenSize[0], LevelData.screenSize[1], this.menuKey);
+    ButtonImage next = new ButtonImage(this.game, 70, LevelData.backButtonPos[0], LevelData.backButtonPos[1], this.menuKey);
     this.mainStage.addActor(next);
     
 

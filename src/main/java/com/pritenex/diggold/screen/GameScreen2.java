@@ -199,7 +199,7 @@ public final class GameScreen2 extends BaseScreen {
 		mainStage.addActor(blockLayer);
 		mainStage.addActor(itemLayer);
 		mainStage.addActor(chasers);
-		player = new Mole(this, LevelData.pairSizes[DigGoldGame.role][0], moleBounds);
+		player = new Mole(this, LevelData.roleStats[DigGoldGame.role][0], moleBounds);
 		for (int i = 0; i < cells; i++) {
 			char c = rows[i / columns].charAt(i % columns);
 			// Rock takes gid 800 and dirt 700, as DirtBlock reads them; open cells hold no block.

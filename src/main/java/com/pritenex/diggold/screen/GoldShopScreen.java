@@ -251,16 +251,16 @@ public final class GoldShopScreen extends BaseScreen {
 			// Two rows of three at x 134, 314 and 494, with y 107 for items 0–2 and 25 for items
 			// 3–5. Ids run 60..65, with images m36..m41 as loaded in initAssets.
 			Indicator indicator = new Indicator(game, row + 60, (row % 3) * 180 + 134, 107 - row / 3 * 82, "m" + (36 + row), assets.getImage(postPurchaseKey));
-			// An item whose initialTimers entry is -1 shows locked. TeachScreen sets entries to 0
+			// An item whose itemStates entry is -1 shows locked. TeachScreen sets entries to 0
 			// to unlock them.
-			indicator.setMarkerVisible(LevelData.initialTimers[row] == -1);
+			indicator.setMarkerVisible(LevelData.itemStates[row] == -1);
 			indicator.setOffset(15, 10);
 			mainStage.addActor(indicator);
 		}
 		
 		buildShop();
 		
-		ButtonImage backButton = new ButtonImage(game, 66, LevelData.screenSize[0], LevelData.screenSize[1], backButtonKey);
+		ButtonImage backButton = new ButtonImage(game, 66, LevelData.backButtonPos[0], LevelData.backButtonPos[1], backButtonKey);
 		mainStage.addActor(backButton);
 	}
 }

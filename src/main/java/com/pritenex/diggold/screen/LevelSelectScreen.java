@@ -133,7 +133,7 @@ public final class LevelSelectScreen extends BaseScreen {
     super.loadOverlay();
 
     // A bonus slot set to 1 shows its image and marker.
-    if (LevelData.bonusSlots[1] == 1) {
+    if (LevelData.worldStates[1] == 1) {
       Image image = new Image(assets.getImage(imageLeft)), medal = new Image(assets.getImage(markerKey));
       image.setPosition(232, 37);
       mainStage.addActor(image);
@@ -141,7 +141,7 @@ public final class LevelSelectScreen extends BaseScreen {
       mainStage.addActor(medal);
     }
 
-    if (LevelData.bonusSlots[2] == 1) {
+    if (LevelData.worldStates[2] == 1) {
       Image image = new Image(assets.getImage(imageTop)), medal = new Image(assets.getImage(markerKey));
       image.setPosition(158, 287);
       mainStage.addActor(image);
@@ -190,7 +190,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
     // Start button sends id 10 before completion and 19 after.
     cellGroup.addActor(new ButtonImage(game, !completed ? 10 : 19,
-        LevelData.startButtonPos[0], LevelData.startButtonPos[1], startLabel));
+        LevelData.levelSelectBackPos[0], LevelData.levelSelectBackPos[1], startLabel));
     cellGroup.addActor(new ButtonImage(game, 11, 700, 20, titleLabel));
     Indicator leftIndicator = new Indicator(game, 12, 10, 20,
         leftLabel, assets.getImage(frameKey));
@@ -262,9 +262,9 @@ public final class LevelSelectScreen extends BaseScreen {
     // Starts at markerPositions[0]; slot 2 is checked before slot 1 for the first one still at 0.
     FrameAnimation oldMedal = new FrameAnimation(500, 310);
 
-    if (LevelData.bonusSlots[2] == 0) {
+    if (LevelData.worldStates[2] == 0) {
       oldMedal.setPosition(markerPositions[2][0], markerPositions[2][1]);
-    } else if (LevelData.bonusSlots[1] == 0) {
+    } else if (LevelData.worldStates[1] == 0) {
       oldMedal.setPosition(markerPositions[1][0], markerPositions[1][1]);
     }
 

@@ -215,7 +215,7 @@ public final class RoleShopScreen extends BaseScreen {
 		mainStage.addActor(topSlotGroup);
 		mainStage.addActor(bottomSlotGroup);
 
-		ButtonImage backButton = new ButtonImage(game, 30, LevelData.screenSize[0], LevelData.screenSize[1], backButtonKey);
+		ButtonImage backButton = new ButtonImage(game, 30, LevelData.backButtonPos[0], LevelData.backButtonPos[1], backButtonKey);
 		mainStage.addActor(backButton);
 
 		ButtonImage leftButton = new ButtonImage(game, 31, 270, 260, leftButtonKey);
@@ -254,15 +254,15 @@ public final class RoleShopScreen extends BaseScreen {
 		roleName.setPosition(280f, 60f);
 		headerGroup.addActor(roleName);
 		
-		// pairSizes[roleIndex] holds the marker counts for the upper row (y 190) and the lower row
+		// roleStats[roleIndex] holds the marker counts for the upper row (y 190) and the lower row
 		// (y 147), spaced 30 px from x 87.
-		for(int i = 0; i < LevelData.pairSizes[roleIndex][0]; i++) {
+		for(int i = 0; i < LevelData.roleStats[roleIndex][0]; i++) {
 			Image slot = new Image(assets.getImage(slotImageKey));
 			slot.setPosition(87 + i * 30, 190f);
 			topSlotGroup.addActor(slot);
 		}
 		
-		for(int i = 0; i < LevelData.pairSizes[roleIndex][1]; i++) {
+		for(int i = 0; i < LevelData.roleStats[roleIndex][1]; i++) {
 			Image slot = new Image(assets.getImage(slotImageKey));
 			slot.setPosition(87 + i * 30, 147f);
 			bottomSlotGroup.addActor(slot);

@@ -72,13 +72,13 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 		super.loadOverlay();
 		if(game.selectedRow == 0 && game.selectedCol == 0) {
 			storyTextures = new Texture[6];
-			storyPositions = LevelData.boardOffsets;
+			storyPositions = LevelData.firstStoryMarks;
 			for(int i = 0; i < 6; i++) {
 				storyTextures[i] = assets.getImage("story_mark_" + i);
 			}
 		} else {
 			storyTextures = new Texture[5];
-			storyPositions = LevelData.pieceOffsets;
+			storyPositions = LevelData.storyMarks;
 			for(int i = 6; i < 11; i++) {
 				// Marks 6..10 go into slots 0..4, so storyTextures and storyPositions share a
 				// 0-based index.

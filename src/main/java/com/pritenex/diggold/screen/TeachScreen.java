@@ -124,48 +124,48 @@ public final class TeachScreen extends BaseScreen implements InputProcessor {
 		stepIndex++;
 		if(stepIndex >= teachSteps[game.selectedRow * 8 + game.selectedCol].length) {
 			// Marks this tutorial as done.
-			LevelData.markers[game.selectedRow * 8 + game.selectedCol] = -1;
+			LevelData.teachStates[game.selectedRow * 8 + game.selectedCol] = -1;
 			// Entries 2, 3, 5, 6, 7 and 8 unlock items 0, 5, 4, 1, 2 and 3 and make that item
 			// defaultSlots[0]. An item already in that slot gets one back in maxValues.
 			switch(game.selectedRow * 8 + game.selectedCol) {
 				case 2:
 					// Setting 0 lifts the -1 lock that GoldShopScreen checks.
-					LevelData.initialTimers[0] = 0;
+					LevelData.itemStates[0] = 0;
 					if(LevelData.defaultSlots[0] != -1) {
 						LevelData.maxValues[LevelData.defaultSlots[0]]++;
 					}
 					LevelData.defaultSlots[0] = 0;
 					break;
 				case 3:
-					LevelData.initialTimers[5] = 0;
+					LevelData.itemStates[5] = 0;
 					if(LevelData.defaultSlots[0] != -1) {
 						LevelData.maxValues[LevelData.defaultSlots[0]]++;
 					}
 					LevelData.defaultSlots[0] = 5;
 					break;
 				case 5:
-					LevelData.initialTimers[4] = 0;
+					LevelData.itemStates[4] = 0;
 					if(LevelData.defaultSlots[0] != -1) {
 						LevelData.maxValues[LevelData.defaultSlots[0]]++;
 					}
 					LevelData.defaultSlots[0] = 4;
 					break;
 				case 6:
-					LevelData.initialTimers[1] = 0;
+					LevelData.itemStates[1] = 0;
 					if(LevelData.defaultSlots[0] != -1) {
 						LevelData.maxValues[LevelData.defaultSlots[0]]++;
 					}
 					LevelData.defaultSlots[0] = 1;
 					break;
 				case 7:
-					LevelData.initialTimers[2] = 0;
+					LevelData.itemStates[2] = 0;
 					if(LevelData.defaultSlots[0] != -1) {
 						LevelData.maxValues[LevelData.defaultSlots[0]]++;
 					}
 					LevelData.defaultSlots[0] = 2;
 					break;
 				case 8:
-					LevelData.initialTimers[3] = 0;
+					LevelData.itemStates[3] = 0;
 					if(LevelData.defaultSlots[0] != -1) {
 						LevelData.maxValues[LevelData.defaultSlots[0]]++;
 					}

@@ -87,7 +87,7 @@ public final class TutorialScreen
     
     loadOverlay();
     
-    ButtonImage next = new ButtonImage(this.game, 25, LevelData.screenSize[0], LevelData.screenSize[1], this.menuKey);
+    ButtonImage next = new ButtonImage(this.game, 25, LevelData.backButtonPos[0], LevelData.backButtonPos[1], this.menuKey);
     this.mainStage.addActor(next);
     
     // Registering here is what makes touchDown advance the pages.
@@ -148,25 +148,25 @@ public final class TutorialScreen
   {
     super.loadOverlay();
     // Extra pages for each marker still set to -1
-    if (LevelData.markers[1] == -1) {
+    if (LevelData.teachStates[1] == -1) {
       addPages(8, 2);
     }
-    if (LevelData.markers[2] == -1) {
+    if (LevelData.teachStates[2] == -1) {
       addPages(10, 2);
     }
-    if (LevelData.markers[3] == -1) {
+    if (LevelData.teachStates[3] == -1) {
       addPages(12, 2);
     }
-    if (LevelData.markers[5] == -1) {
+    if (LevelData.teachStates[5] == -1) {
       addPages(14, 1);
     }
-    if (LevelData.markers[6] == -1) {
+    if (LevelData.teachStates[6] == -1) {
       addPages(15, 1);
     }
-    if (LevelData.markers[7] == -1) {
+    if (LevelData.teachStates[7] == -1) {
       addPages(16, 2);
     }
-    if (LevelData.markers[8] == -1) {
+    if (LevelData.teachStates[8] == -1) {
       addPages(18, 2);
     }
     

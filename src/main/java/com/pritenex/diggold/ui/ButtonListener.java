@@ -141,7 +141,7 @@ public final class ButtonListener extends ClickListener{
 			case 17:
 			case 18:
 				//choose world 1,2 or 3
-				if (LevelData.bonusSlots[action-16] == 0) {
+				if (LevelData.worldStates[action-16] == 0) {
 					LevelSelectScreen gameScreen = (LevelSelectScreen)game.currentScreen;
 					gameScreen.completed = true;
 					game.selectedRow = action - 16;
@@ -307,26 +307,26 @@ public final class ButtonListener extends ClickListener{
 					game.selectedRow++;						
 					game.selectedCol = 0;
 					DigGoldGame.paused = true;
-					// Only rows 0 to 2 get their bonusSlots and first gridCounts entries reset.
+					// Only rows 0 to 2 get their worldStates and first gridCounts entries reset.
 					if (game.selectedRow < 3) {
-						LevelData.bonusSlots[game.selectedRow] = 0;
+						LevelData.worldStates[game.selectedRow] = 0;
 						LevelData.gridCounts[game.selectedRow][game.selectedCol] = 0;
 					}							
 				}
 				
 				// && binds tighter than ||, so each clause tests one row/column pair; setting the
 				// counter to -1 keeps that screen from showing again.
-				if (game.selectedRow == 0 && game.selectedCol == 5 && LevelData.counters[0] == 0
-				|| 	(game.selectedRow == 2 && game.selectedCol == 0 && LevelData.counters[1] == 0) 
-			    ||  (game.selectedRow == 3 && game.selectedCol == 0 && LevelData.counters[2] == 0)) {
+				if (game.selectedRow == 0 && game.selectedCol == 5 && LevelData.storyStates[0] == 0
+				|| 	(game.selectedRow == 2 && game.selectedCol == 0 && LevelData.storyStates[1] == 0) 
+			    ||  (game.selectedRow == 3 && game.selectedCol == 0 && LevelData.storyStates[2] == 0)) {
 					DigGoldGame.paused = true;
 					game.changeScreen(7);
 					if (game.selectedRow == 0) {
-						LevelData.counters[0] = -1;
+						LevelData.storyStates[0] = -1;
 					} else if (game.selectedRow == 2) {
-						LevelData.counters[1] = -1;
+						LevelData.storyStates[1] = -1;
 					} else {
-						LevelData.counters[2] = -1;
+						LevelData.storyStates[2] = -1;
 					}
 					GameSaver.save();
 					break;
@@ -337,10 +337,10 @@ public final class ButtonListener extends ClickListener{
 					game.changeScreen(5);
 					break;
 				}
-				// Flat level index, e.g. row 1, column 2 gives 10; markers is read only up to
+				// Flat level index, e.g. row 1, column 2 gives 10; teachStates is read only up to
 				// index 8.
 				int level = game.selectedRow * 8 + game.selectedCol;
-				if (level <= 8 && LevelData.markers[level] == 0) {
+				if (level <= 8 && LevelData.teachStates[level] == 0) {
 					game.changeScreen(8);
 					break;
 				}
@@ -416,7 +416,7 @@ public final class ButtonListener extends ClickListener{
 			case 76:
 				// Codes 71 to 76 map to items 0 to 5; -1 in itemStates shows a 1010 dialog, and
 				// the item dialog opens only with stock above 0.
-				if (LevelData.initialTimers[action-71] == -1) {
+				if (LevelData.itemStates[action-71] == -1) {
 					game.dialog.build(1010, LevelData.code101);
 					game.currentScreen.dialogStage.addActor(game.dialog);
 					break;
