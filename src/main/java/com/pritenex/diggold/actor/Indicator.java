@@ -12,20 +12,20 @@ public final class Indicator extends ButtonImage {
     private Texture image;
     private int offsetX;
     private int offsetY;
-    private boolean visible;
+    private boolean markerVisible;
 
     /**
      * 指示器 构造器
      * 
      * @param game  驱动游戏
+     * @param tag   按钮索引
      * @param x     X坐标
      * @param y     Y坐标
-     * @param index 按钮索引
      * @param file  图片文件名
      * @param image 游戏材质
      */
-    public Indicator(DigGoldGame game, int x, int y, int index, String file, Texture image) {
-        super(game, x, y, index, file);
+    public Indicator(DigGoldGame game, int tag, int x, int y, String file, Texture image) {
+        super(game, tag, x, y, file);
         this.image = image;
     }
 
@@ -48,7 +48,7 @@ public final class Indicator extends ButtonImage {
      */
     public final void setMarkerVisible(boolean visible) {
         // This flag only controls the marker. The button itself is always drawn by the superclass.
-        this.visible = visible;
+        this.markerVisible = visible;
     }
 
     /**
@@ -57,7 +57,7 @@ public final class Indicator extends ButtonImage {
      * @return 是否可见
      */
     public final boolean isMarkerVisible() {
-        return visible;
+        return markerVisible;
     }
 
     /**
@@ -71,7 +71,7 @@ public final class Indicator extends ButtonImage {
         super.draw(batch, parentAlpha);
 
         // 判断 指示器可视
-        if (visible) {
+        if (markerVisible) {
             // 判断 当前材质有效
             if (image != null) {
                 // 绘制材质图片

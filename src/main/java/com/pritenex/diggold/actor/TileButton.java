@@ -8,8 +8,8 @@ public final class TileButton extends ButtonImage {
 	private int index;
 
 	public TileButton(DigGoldGame game, int index, int type,
-			int x, int y, int imageIndex, String button) {
-		super(game, x, y, imageIndex, button);
+			int tag, int x, int y, String image) {
+		super(game, tag, x, y, image);
 		
 		this.type = (byte) type;
 		this.index = index;
