@@ -286,7 +286,7 @@ public final class Chaser extends DirectionalActor {
 		}
 		// The player is checked for contact even while the chaser is paused.
 		if (collidesWith(game.player.getHitBox())) {
-			game.player.randomAction();
+			game.player.hit();
 		}
 	}
 

@@ -60,7 +60,7 @@ public final class GoldNugget extends GridSprite {
                 // kills the player and the chasers.
                 if (bobCount > 90) {
                     if (this.collidesWith(game.player.getHitBox())) {
-                        game.player.randomAction();
+                        game.player.hit();
                     }
 
                     for (int i = 0; i < game.chasers.getChildren().size; i++) {

@@ -130,7 +130,7 @@ public final class GoldNugget2 extends GridSprite {
                 if (ticks > 90) {
 
                     if (collidesWith(game.player.getHitBox())) {
-                        game.player.randomAction();
+                        game.player.hit();
                     }
 
                     for (int i = 0; i < game.chasers.getChildren().size; i++) {

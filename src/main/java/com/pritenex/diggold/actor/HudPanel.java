@@ -75,7 +75,7 @@ public final class HudPanel extends Actor {
                 lives = 0.f;
                 timeLeft = 60.f;
                 //游戏结束
-                game.player.randomAction();
+                game.player.hit();
             } else {
                 timeLeft = 60.f;
                 livesDigits = GameUtils.padNumber((String) null, 2, (int) lives).toCharArray();

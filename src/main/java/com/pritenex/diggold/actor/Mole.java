@@ -18,10 +18,10 @@ public final class Mole extends DirectionalActor {
     private boolean pathBlocked = false;         // 通路是否阻断
     private boolean turned = false;              // 是否转弯了（为了避免 转弯是不停的执行 所以添加此变量）
     private boolean pathFound = false;           // 是否找到路了（为了避免 找路是不停的执行 所以添加此变量）
-    private boolean animating = false;           // 是否处于播放动画状态
-    private int frameIndex2;                     // 动画数组的指定索引
-    private float frameDuration2 = 0.3f;         // 动画播放间隔
-    private float frameTime2;                    // 动画播放累计时间
+    private boolean dying = false;               // 是否处于播放动画状态
+    private int deathFrame;                      // 动画数组的指定索引
+    private float deathFrameDuration = 0.3f;     // 动画播放间隔
+    private float deathFrameTime;                // 动画播放累计时间
     private boolean waiting = false;             // 等待
     private int waitTicks = 0;                   // 等待节拍
     private int step;                            // 移动步长
@@ -338,29 +338,29 @@ public final class Mole extends DirectionalActor {
         }
 
         // 判断当前状态
-        if (animating) {
+        if (dying) {
             // 绘制鼹鼠动画
             batch.draw(
-                    game.moleFrames[frameIndex2],
+                    game.moleFrames[deathFrame],
                     getX() - (game.moleFrames[0].getWidth() - game.cellSize.x) / 2,
                     getY() + 15 - (game.moleFrames[0].getHeight() - game.cellSize.y) / 2);
 
             // 重新计算 动画播放累计时间
-            frameTime2 += 0.05f;
+            deathFrameTime += 0.05f;
 
             // 判断当前动画索引有效
-            if (frameIndex2 < game.moleFrames.length && frameTime2 >= frameDuration2) {
+            if (deathFrame < game.moleFrames.length && deathFrameTime >= deathFrameDuration) {
                 // 重置 动画播放累计时间
-                frameTime2 = 0;
+                deathFrameTime = 0;
 
                 // 切换动画到下一个图像
-                frameIndex2++;
+                deathFrame++;
 
-                // After the last frame, setState(2) runs once and animating is cleared, so the
+                // After the last frame, setState(2) runs once and dying is cleared, so the
                 // index stops being read.
-                if (frameIndex2 >= game.moleFrames.length) {
+                if (deathFrame >= game.moleFrames.length) {
                     this.game.setState((byte) 2);
-                    animating = false;
+                    dying = false;
                 }
             }
         }
@@ -369,7 +369,7 @@ public final class Mole extends DirectionalActor {
     /**
      * 鼹鼠 重新寻路
      */
-    public final void mirroredDirection() {
+    public final void findPathAgain() {
         // Forces the next walk call to pick a new target cell.
         pathBlocked = true;
         pathFound = false;
@@ -413,14 +413,14 @@ public final class Mole extends DirectionalActor {
     /**
      * 鼹鼠 方向设为 0
      */
-    public final void moveUp() {
+    public final void faceDown() {
         setDirection((byte) 0);
     }
 
     /**
-     * 鼹鼠 随机动作
+     * 鼹鼠 被击中
      */
-    public final void randomAction() {
+    public final void hit() {
         // A dodge lets the next 30 calls pass.
         if (waiting && waitTicks < 30) {
             waitTicks++;
@@ -433,8 +433,8 @@ public final class Mole extends DirectionalActor {
             game.game.audio.playSound("s11");
 
             // 开始执行动画
-            frameIndex2 = 0;
-            animating = true;
+            deathFrame = 0;
+            dying = true;
             // The texture number is role*100+31, so role 2 gives 231.
             setTexture(game.assets
                     .getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + 31)));

@@ -75,7 +75,7 @@ public final class Bomb extends TrapBase {
 
           // Kills player.
           if (GameUtils.rectsOverlap(game.player.getHitBox(), explodeRect)) {
-            game.player.randomAction();
+            game.player.hit();
           }
         }
       }
