@@ -67,8 +67,8 @@ public class MenuScreensTest extends GameTestBase {
 	private void win() throws Exception {
 		run(new Runnable() {
 			public void run() {
-				((GameScreen2) game.currentScreen).refreshTarget = null;
-				((GameScreen2) game.currentScreen).setState((byte) 1);
+				((GameScreen2) game.currentScreen).waitingChasers = null;
+				((GameScreen2) game.currentScreen).endPlay((byte) 1);
 			}
 		});
 	}

@@ -83,8 +83,8 @@ public class PlayScreenTest extends GameTestBase {
 	private Chaser chaserAt(final int cell, final boolean still) throws Exception {
 		return call(new Callable<Chaser>() {
 			public Chaser call() {
-				screen.refreshTarget = new IntArray(new int[] { cell });
-				screen.refresh();
+				screen.waitingChasers = new IntArray(new int[] { cell });
+				screen.releaseChaser();
 				Chaser chaser = (Chaser) screen.chasers.getChildren().peek();
 				chaser.setPaused(still);
 				return chaser;
@@ -114,7 +114,7 @@ public class PlayScreenTest extends GameTestBase {
 	private void noChasers() throws Exception {
 		run(new Runnable() {
 			public void run() {
-				screen.refreshTarget = null;
+				screen.waitingChasers = null;
 			}
 		});
 	}
@@ -128,8 +128,8 @@ public class PlayScreenTest extends GameTestBase {
 		assertEquals(1, screen.grid[6][2]);
 		assertEquals(0, screen.grid[4][4]);
 		assertEquals(screen.cellX(cell(6, 1)), screen.player.getX(), 0);
-		assertEquals(screen.cellY(cell(6, 1)), screen.position[1], 0);
-		assertEquals(cell(5, 10), screen.refreshTarget.get(0));
+		assertEquals(screen.cellY(cell(6, 1)), screen.playerStart[1], 0);
+		assertEquals(cell(5, 10), screen.waitingChasers.get(0));
 		Set<String> grids = new HashSet<String>();
 		for (int level = 0; level < 24; level++) {
 			final int row = level / 8, col = level % 8;
@@ -143,7 +143,7 @@ public class PlayScreenTest extends GameTestBase {
 					for (DirtBlock block : screen.blocks) {
 						grid.append(block == null ? '.' : (char) ('0' + block.getKind()));
 					}
-					return grid.append(screen.position[0]).append(screen.position[1]).toString();
+					return grid.append(screen.playerStart[0]).append(screen.playerStart[1]).toString();
 				}
 			}));
 		}
@@ -220,7 +220,7 @@ public class PlayScreenTest extends GameTestBase {
 		});
 		waitFor("the level did not start again", new Callable<Boolean>() {
 			public Boolean call() {
-				return screen.player.getX() == screen.position[0] && screen.blocks.get(cell(6, 6)) != null
+				return screen.player.getX() == screen.playerStart[0] && screen.blocks.get(cell(6, 6)) != null
 						&& screen.blocks.get(cell(6, 6)).getKind() == 1;
 			}
 		});
@@ -321,7 +321,7 @@ public class PlayScreenTest extends GameTestBase {
 		click(54);
 		frames(2);
 		assertFalse(dialogShows(55));
-		assertEquals(screen.position[0], screen.player.getX(), 0);
+		assertEquals(screen.playerStart[0], screen.player.getX(), 0);
 		click(40);
 		click(43);
 		waitForScreen(LevelSelectScreen.class);
@@ -333,7 +333,7 @@ public class PlayScreenTest extends GameTestBase {
 		noChasers();
 		run(new Runnable() {
 			public void run() {
-				screen.setState((byte) 1);
+				screen.endPlay((byte) 1);
 			}
 		});
 		assertEquals(1, LevelData.gridCounts[0][4]);
@@ -421,7 +421,7 @@ public class PlayScreenTest extends GameTestBase {
 		click(40);
 		click(42);
 		frames(2);
-		assertEquals(screen.position[0], screen.player.getX(), 0);
+		assertEquals(screen.playerStart[0], screen.player.getX(), 0);
 		click(40);
 		click(45);
 		assertFalse(AudioManager.musicEnabled);
@@ -577,7 +577,7 @@ public class PlayScreenTest extends GameTestBase {
 		assertTrue(dialogShows(48));
 		click(48);
 		assertEquals(0, LevelData.maxValues[6]);
-		assertEquals(screen.position[0], screen.player.getX(), 0);
+		assertEquals(screen.playerStart[0], screen.player.getX(), 0);
 		assertFalse(dialogShows(48));
 		assertNull(screen.dialogStage.getRoot().findActor("47"));
 
@@ -613,12 +613,12 @@ public class PlayScreenTest extends GameTestBase {
 		run(new Runnable() {
 			public void run() {
 				DigGoldGame.lives = 0;
-				screen.setState((byte) 2);
+				screen.endPlay((byte) 2);
 			}
 		});
 		click(56);
 		assertFalse(dialogShows(57));
-		assertEquals(screen.position[0], screen.player.getX(), 0);
+		assertEquals(screen.playerStart[0], screen.player.getX(), 0);
 		assertTrue(screen.state == screen.runningState);
 
 		payingStore(new Runnable() {

@@ -56,13 +56,13 @@ public final class HudPanel extends Actor {
     public final void act(float delta) {
         super.act(delta);
 
-        if (game.refreshTarget != null) {
+        if (game.waitingChasers != null) {
             frameCounter++;
-            // The counter resets only after passing 50, so refresh() runs on every 51st act() call
-            // while refreshTarget is set.
+            // The counter resets only after passing 50, so releaseChaser() runs on every 51st act()
+            // call while waitingChasers is set.
             if (frameCounter > 50) {
                 frameCounter = 0;
-                game.refresh();
+                game.releaseChaser();
             }
         }
 

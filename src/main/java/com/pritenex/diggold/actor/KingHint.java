@@ -49,7 +49,7 @@ public final class KingHint extends Actor {
                         && Math.abs(game.player.getY() - getY()) <= game.cellSize.y + 5.f) {
 
                     if (game.player.getDirection() == 2) {
-                        game.setState((byte) 1);
+                        game.endPlay((byte) 1);
                         game.game.audio.playSound("s05");
                     }
                 }

@@ -36,7 +36,7 @@ public final class Mole extends DirectionalActor {
      */
     public Mole(GameScreen2 game, float moveSpeed, float[][] hitBox) {
         // 调用超类构造器
-        super(game, 0, moveSpeed, game.cellWidth, hitBox[0]);
+        super(game, 0, moveSpeed, game.playerFrames, hitBox[0]);
         // 初始化 移动大小
         this.step = LevelData.roleStats[DigGoldGame.role][1];
         // 初始化 Y轴偏移量
@@ -341,25 +341,25 @@ public final class Mole extends DirectionalActor {
         if (dying) {
             // 绘制鼹鼠动画
             batch.draw(
-                    game.moleFrames[deathFrame],
-                    getX() - (game.moleFrames[0].getWidth() - game.cellSize.x) / 2,
-                    getY() + 15 - (game.moleFrames[0].getHeight() - game.cellSize.y) / 2);
+                    game.deathFrames[deathFrame],
+                    getX() - (game.deathFrames[0].getWidth() - game.cellSize.x) / 2,
+                    getY() + 15 - (game.deathFrames[0].getHeight() - game.cellSize.y) / 2);
 
             // 重新计算 动画播放累计时间
             deathFrameTime += 0.05f;
 
             // 判断当前动画索引有效
-            if (deathFrame < game.moleFrames.length && deathFrameTime >= deathFrameDuration) {
+            if (deathFrame < game.deathFrames.length && deathFrameTime >= deathFrameDuration) {
                 // 重置 动画播放累计时间
                 deathFrameTime = 0;
 
                 // 切换动画到下一个图像
                 deathFrame++;
 
-                // After the last frame, setState(2) runs once and dying is cleared, so the
+                // After the last frame, endPlay(2) runs once and dying is cleared, so the
                 // index stops being read.
-                if (deathFrame >= game.moleFrames.length) {
-                    this.game.setState((byte) 2);
+                if (deathFrame >= game.deathFrames.length) {
+                    this.game.endPlay((byte) 2);
                     dying = false;
                 }
             }
@@ -440,7 +440,7 @@ public final class Mole extends DirectionalActor {
                     .getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + 31)));
 
             // 鼹鼠 是否处于活动
-            game.setMoleActive(true);
+            game.setInputLocked(true);
 
             // 刷新 游戏状态
             game.refreshState();

@@ -61,25 +61,25 @@ public final class GameScreen2 extends BaseScreen {
 	/** Follows the player where a blocked move leaves him; none on this screen. */
 	public Actor cursor;
 	public Texture topEdge, bottomEdge, leftEdge, rightEdge, gemIcon, timeSeparator;
-	public Texture[] goldFrames, moleFrames, bombFrames, warningFrames;
+	public Texture[] goldFrames, deathFrames, bombFrames, warningFrames;
 	/** The player's frames by direction row. */
-	public Texture[][] cellWidth;
+	public Texture[][] playerFrames;
 	public final State runningState = new State(), dragState = new State();
 	private final State stoppedState = new State();
 	public State state = stoppedState;
 	public boolean inputLocked;
 	/** The player's start. */
-	public int[] position = new int[2];
+	public int[] playerStart = new int[2];
 	public String[] choiceImageNames = { "winhome", "winreplay", "winnext" };
-	/** Cells whose chasers are still to come out, one each time the HUD calls refresh. */
-	public IntArray refreshTarget;
+	/** Cells whose chasers are still to come out, one each time the HUD calls releaseChaser. */
+	public IntArray waitingChasers;
 
 	private Texture[][] chaserFrames;
 	private final float[][] moleBounds = { { 10, 4, 36, 34 } },
 			chaserBounds = { { 10, 6, 28, 30 }, { 10, 6, 28, 30 }, { 10, 6, 28, 30 } };
 	private final float[] itemBounds = { 6, 6, 40, 30 };
 	private int diamonds;
-	private boolean active;
+	private boolean dialogOpen;
 	private byte result;
 
 	private final String[] imageKeys = { "dirt", "rock", "goldbag", "gold1", "gold2", "dead1",
@@ -160,11 +160,11 @@ public final class GameScreen2 extends BaseScreen {
 		gemIcon = assets.getImage("gem");
 		timeSeparator = assets.getImage("timesep");
 		goldFrames = images("gold1", "gold2");
-		moleFrames = images("dead1", "dead2");
+		deathFrames = images("dead1", "dead2");
 		bombFrames = images("bomb1", "bomb2", "bomb3");
 		warningFrames = images("warn1", "warn2");
 		Texture[] walk = images(roleKey(1), roleKey(2), roleKey(3), roleKey(4), roleKey(5));
-		cellWidth = new Texture[][] { walk, walk, walk };
+		playerFrames = new Texture[][] { walk, walk, walk };
 		Texture[] chase = images("chaser1", "chaser2");
 		chaserFrames = new Texture[][] { chase, chase, chase };
 		startLevel();
@@ -179,9 +179,9 @@ public final class GameScreen2 extends BaseScreen {
 		mainStage.clear();
 		hudLayer.clear();
 		result = 0;
-		active = false;
+		dialogOpen = false;
 		runningState.mode = 0;
-		setMoleActive(false);
+		setInputLocked(false);
 		initAssets();
 		assets.finishLoading();
 	}
@@ -194,7 +194,7 @@ public final class GameScreen2 extends BaseScreen {
 		grid = new int[(int) gridSize.y][columns];
 		Group blockLayer = new Group(), itemLayer = new Group();
 		chasers = new Group();
-		refreshTarget = new IntArray();
+		waitingChasers = new IntArray();
 		mainStage.addActor(root);
 		mainStage.addActor(blockLayer);
 		mainStage.addActor(itemLayer);
@@ -209,7 +209,7 @@ public final class GameScreen2 extends BaseScreen {
 			if (c == 'P') {
 				player.placeAtCell(i);
 			} else if (c == 'C') {
-				refreshTarget.add(i);
+				waitingChasers.add(i);
 			} else if (c == 'G') {
 				itemLayer.addActor(new GoldNugget(this, i, assets.getImage("goldbag"), itemBounds));
 			} else if (c == 'g') {
@@ -226,8 +226,8 @@ public final class GameScreen2 extends BaseScreen {
 				blockLayer.addActor(block);
 			}
 		}
-		position[0] = (int) player.getX();
-		position[1] = (int) player.getY();
+		playerStart[0] = (int) player.getX();
+		playerStart[1] = (int) player.getY();
 		mainStage.addActor(player);
 
 		Skin skin = new Skin();
@@ -299,10 +299,10 @@ public final class GameScreen2 extends BaseScreen {
 	}
 
 	/** Lets out the next waiting chaser. */
-	public void refresh() {
-		chasers.addActor(new Chaser(this, refreshTarget.removeIndex(0), chaserFrames, chaserBounds));
-		if (refreshTarget.size == 0) {
-			refreshTarget = null;
+	public void releaseChaser() {
+		chasers.addActor(new Chaser(this, waitingChasers.removeIndex(0), chaserFrames, chaserBounds));
+		if (waitingChasers.size == 0) {
+			waitingChasers = null;
 		}
 	}
 
@@ -350,18 +350,18 @@ public final class GameScreen2 extends BaseScreen {
 	}
 
 	/** True while a dialog holds the play. */
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setDialogOpen(boolean open) {
+		dialogOpen = open;
 		refreshState();
 	}
 
 	/** True while the player's last moments play; input is locked meanwhile. */
-	public void setMoleActive(boolean active) {
-		inputLocked = active;
+	public void setInputLocked(boolean locked) {
+		inputLocked = locked;
 	}
 
 	public void refreshState() {
-		state = active || inputLocked || result != 0 ? stoppedState : runningState;
+		state = dialogOpen || inputLocked || result != 0 ? stoppedState : runningState;
 	}
 
 	public boolean canInteract() {
@@ -369,7 +369,7 @@ public final class GameScreen2 extends BaseScreen {
 	}
 
 	/** Ends the play: 1 the king is reached, 2 the player is lost. */
-	public void setState(byte result) {
+	public void endPlay(byte result) {
 		this.result = result;
 		refreshState();
 		if (result == 1) {
@@ -403,7 +403,7 @@ public final class GameScreen2 extends BaseScreen {
 		} else {
 			showDialog(1008, "buyreviveinfo");
 		}
-		setActive(true);
+		setDialogOpen(true);
 	}
 
 	@Override

@@ -208,14 +208,14 @@ public final class ButtonListener extends ClickListener{
 				GameScreen2 screen = (GameScreen2)game.currentScreen;
 				game.dialog.build(1003, "m04");
 				game.currentScreen.dialogStage.addActor(game.dialog);
-				screen.setActive(true);
+				screen.setDialogOpen(true);
 				break;
 			}
 			case 41:
 			case 44: {
 				GameScreen2 screen = (GameScreen2)game.currentScreen;
 				game.dialog.dismiss();
-				screen.setActive(false);
+				screen.setDialogOpen(false);
 				break;
 			}
 			case 42: {
@@ -257,8 +257,8 @@ public final class ButtonListener extends ClickListener{
 				//kill old player
 				screen3.player.setFrame(0);				
 				//restore player position
-				screen3.player.setX((float) screen3.position[0]);
-				screen3.player.setY((float) screen3.position[1]);
+				screen3.player.setX((float) screen3.playerStart[0]);
+				screen3.player.setY((float) screen3.playerStart[1]);
 				// Requires an actor named "47" on the dialog stage; findActor returns null
 				// otherwise.
 				game.currentScreen.dialogStage.getRoot().findActor(String.valueOf(47)).remove();
@@ -269,11 +269,11 @@ public final class ButtonListener extends ClickListener{
 				
 				// Each revive spends one from maxValues[6].
 				LevelData.maxValues[6]--;
-				screen3.setActive(false);
+				screen3.setDialogOpen(false);
 				break;
 			}
 			case 49:
-				((GameScreen2)game.currentScreen).setActive(false);
+				((GameScreen2)game.currentScreen).setDialogOpen(false);
 				game.dialog.dismiss();
 				break;
 			case 50:
@@ -381,7 +381,7 @@ public final class ButtonListener extends ClickListener{
 				game.payCallback.purchase(2, LevelData.productIds[3]);
 				break;
 			case 59:
-				((GameScreen2)game.currentScreen).setActive(false);
+				((GameScreen2)game.currentScreen).setDialogOpen(false);
 				game.dialog.dismiss();
 				break;
 			case 60:
