@@ -13,7 +13,7 @@ import com.pritenex.diggold.util.GameUtils;
 public final class GoldNugget extends GridSprite {
     private final float fallSpeed = 3f;
     private float bobSpeed = 0.7f;
-    private boolean falling = true;
+    private boolean waiting = true;
     private float restY;
     private float bobOffset;
     private byte bobCount;
@@ -45,17 +45,17 @@ public final class GoldNugget extends GridSprite {
         // the same frame.
         idle:
         if (state == 0) {
-            // While falling is true, the nugget is still waiting. The first contact with the
+            // While waiting is true, the nugget has not been touched. The first contact with the
             // player starts the wobble and records the current height as the rest position.
-            if (falling) {
+            if (waiting) {
                 //hits the player
                 if (this.collidesWith(game.player.getHitBox())) {
-                    falling = false;
+                    waiting = false;
                     restY = getY();
                 }
             }
 
-            if (!falling) {
+            if (!waiting) {
                 // From wobble frame 91 on, and for the whole drop (bobCount stays at 100), contact
                 // kills the player and the chasers.
                 if (bobCount > 90) {

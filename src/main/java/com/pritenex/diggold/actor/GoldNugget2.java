@@ -20,7 +20,7 @@ public final class GoldNugget2 extends GridSprite {
     private float bobOffset;
     private boolean bobUp;
     private float restY;
-    private boolean falling = true;
+    private boolean waiting = true;
     private float frameDuration = 0.1f;
     private float frameTime;
     private boolean stacked;
@@ -76,7 +76,7 @@ public final class GoldNugget2 extends GridSprite {
      * Switches to state 1 (collectible) with the matching texture. A plain gold piece starts at
      * gold frame 0.
      */
-    private void markCollected() {
+    private void settle() {
         state = 1;
 
         if (variant == -1) {
@@ -116,15 +116,15 @@ public final class GoldNugget2 extends GridSprite {
         idle:
         if (state == 0) {
             // 被玩家碰到 开始触发
-            if (falling && collidesWith(game.player.getHitBox())) {
+            if (waiting && collidesWith(game.player.getHitBox())) {
                 // Triggers once, on first contact with the player. restY starts at the current Y,
                 // so the fall begins from here.
-                falling = false;
+                waiting = false;
                 restY = getY();
             }
 
             // 已触发
-            if (!falling) {
+            if (!waiting) {
                 // Above tick 90, which covers the end of the shake and the whole fall, contact
                 // hurts the player and kills chasers.
                 if (ticks > 90) {
@@ -169,7 +169,7 @@ public final class GoldNugget2 extends GridSprite {
 
                         int cellIndex = game.cellIndexAt(getX() + getWidth() / 2, getY() + getHeight() / 2);
                         if (cellIndex == -1) {
-                            markCollected();
+                            settle();
                             break idle;
                         }
                         else {
@@ -179,7 +179,7 @@ public final class GoldNugget2 extends GridSprite {
 
                             // 已在最下一行
                             if (belowIndex >= game.gridSize.x * game.gridSize.y) {
-                                markCollected();
+                                settle();
                                 break idle;
                             } else {
 
@@ -190,7 +190,7 @@ public final class GoldNugget2 extends GridSprite {
                                     // 被砖头拦住 或是可以存在两个小金币
                                     if (stacked || dirtBlock.getKind() != 1
                                             || !(dirtBlock.getClipHeight() + dirtBlock.getOffsetY() < game.cellSize.y)) {
-                                        markCollected();
+                                        settle();
                                         break idle;
                                     } else {
                                         restY -= game.cellSize.y - dirtBlock.getClipHeight() - dirtBlock.getOffsetY();
