@@ -16,26 +16,26 @@ import com.pritenex.diggold.util.GameUtils;
  * holds the confirmed one.
  */
 public final class RoleShopScreen extends BaseScreen {
-	public FrameAnimation roleSelector;
+	public FrameAnimation roleAnimation;
 	
 	private int roleIndex = 0;
 	
 	private Group headerGroup,
-					topSlotGroup,
-					bottomSlotGroup;
+					speedMarks,
+					stepMarks;
 	
-	private String roleBgKey = "m59",
-					roleFrameKey = "m60",
-					roleIconKey = "m61",
-					roleNameKey = "m117",
-					roleSlotKeyA = "m118",
-					roleSlotKeyB = "m119",
+	private String role0Key = "m59",
+					role1Key = "m60",
+					role2Key = "m61",
+					role0NameKey = "m117",
+					role1NameKey = "m118",
+					role2NameKey = "m119",
 					slotKey = "m58",
 					backButtonKey = "m12",
 					leftButtonKey = "m131",
 					rightButtonKey = "m130",
-					buyEnabledKey = "m56",
-					buyDisabledKey = "m57";
+					buyButtonKey = "m56",
+					chooseButtonKey = "m57";
 	
 	public final String slotImageKey = "m58",
 						goldNumKey = "goldnum",
@@ -53,18 +53,18 @@ public final class RoleShopScreen extends BaseScreen {
 		super.initAssets();
 		assets.loadImage("m99", assets.jpgExtension);
 		assets.loadImage("m18");
-		assets.loadImage(roleBgKey);
-		assets.loadImage(roleFrameKey);
-		assets.loadImage(roleIconKey);
-		assets.loadImage(roleNameKey);
-		assets.loadImage(roleSlotKeyA);
-		assets.loadImage(roleSlotKeyB);
+		assets.loadImage(role0Key);
+		assets.loadImage(role1Key);
+		assets.loadImage(role2Key);
+		assets.loadImage(role0NameKey);
+		assets.loadImage(role1NameKey);
+		assets.loadImage(role2NameKey);
 		assets.loadImage(slotKey);
 		assets.loadImage(backButtonKey);
 		assets.loadImage(leftButtonKey);
 		assets.loadImage(rightButtonKey);
-		assets.loadImage(buyEnabledKey);
-		assets.loadImage(buyDisabledKey);
+		assets.loadImage(buyButtonKey);
+		assets.loadImage(chooseButtonKey);
 		assets.loadImage(slotImageKey);
 		assets.loadImage(goldNumKey);
 		assets.loadImage(titleKey);
@@ -92,18 +92,18 @@ public final class RoleShopScreen extends BaseScreen {
 		super.releaseBackground();
 		assets.unloadImage("m99", assets.jpgExtension);
 		assets.unloadImage("m18");
-		assets.unloadImage(roleBgKey);
-		assets.unloadImage(roleFrameKey);
-		assets.unloadImage(roleIconKey);
-		assets.unloadImage(roleNameKey);
-		assets.unloadImage(roleSlotKeyA);
-		assets.unloadImage(roleSlotKeyB);
+		assets.unloadImage(role0Key);
+		assets.unloadImage(role1Key);
+		assets.unloadImage(role2Key);
+		assets.unloadImage(role0NameKey);
+		assets.unloadImage(role1NameKey);
+		assets.unloadImage(role2NameKey);
 		assets.unloadImage(slotKey);
 		assets.unloadImage(backButtonKey);
 		assets.unloadImage(leftButtonKey);
 		assets.unloadImage(rightButtonKey);
-		assets.unloadImage(buyEnabledKey);
-		assets.unloadImage(buyDisabledKey);
+		assets.unloadImage(buyButtonKey);
+		assets.unloadImage(chooseButtonKey);
 		assets.unloadImage(slotImageKey);
 		assets.unloadImage(goldNumKey);
 		assets.unloadImage(titleKey);
@@ -137,8 +137,8 @@ public final class RoleShopScreen extends BaseScreen {
 	public final void loadOverlay() {
 		super.loadOverlay();
 		headerGroup = new Group();
-		topSlotGroup = new Group();
-		bottomSlotGroup = new Group();
+		speedMarks = new Group();
+		stepMarks = new Group();
 		
 		roleTextures = new Texture[3][5];
 		for (int r = 0; r < 3; r++) {
@@ -150,7 +150,7 @@ public final class RoleShopScreen extends BaseScreen {
 		}
 	}
 	
-	public final void playRoleSound() {
+	public final void buyRole() {
 		// Requests payment type 2 for the product id of the browsed role. resume refreshes the
 		// view when a pending purchase reports lastPurchase 1 or 2.
 		game.payCallback.purchase(2, LevelData.productIds[roleIndex]);
@@ -212,8 +212,8 @@ public final class RoleShopScreen extends BaseScreen {
 		// roleTextures.
 		loadOverlay();
 		mainStage.addActor(headerGroup);
-		mainStage.addActor(topSlotGroup);
-		mainStage.addActor(bottomSlotGroup);
+		mainStage.addActor(speedMarks);
+		mainStage.addActor(stepMarks);
 
 		ButtonImage backButton = new ButtonImage(game, 30, LevelData.backButtonPos[0], LevelData.backButtonPos[1], backButtonKey);
 		mainStage.addActor(backButton);
@@ -225,8 +225,8 @@ public final class RoleShopScreen extends BaseScreen {
 		mainStage.addActor(rightButton);
 
 		// Created before refreshView, which sets its frames.
-		roleSelector = new FrameAnimation(70, 300);
-		mainStage.addActor(roleSelector);
+		roleAnimation = new FrameAnimation(70, 300);
+		mainStage.addActor(roleAnimation);
 
 		Group goldGroup = new Group();
 		mainStage.addActor(goldGroup);
@@ -239,11 +239,11 @@ public final class RoleShopScreen extends BaseScreen {
 	private void refreshView() {
 		// Clearing first keeps repeated refreshes from stacking actors.
 		headerGroup.clear();
-		topSlotGroup.clear();
-		bottomSlotGroup.clear();
+		speedMarks.clear();
+		stepMarks.clear();
 		
-		// roleIndex 0..2 picks m59..m61, the keys loaded as roleBgKey, roleFrameKey and
-		// roleIconKey. It is centered in a 530-wide area starting at x 270, e.g. width 330 gives x
+		// roleIndex 0..2 picks m59..m61, the keys loaded as role0Key, role1Key and
+		// role2Key. It is centered in a 530-wide area starting at x 270, e.g. width 330 gives x
 		// 370.
 		Image roleBg = new Image(assets.getImage("m" + (59 + roleIndex)));
 		roleBg.setPosition((530f - roleBg.getWidth()) / 2f + 270f, 156f);
@@ -259,28 +259,28 @@ public final class RoleShopScreen extends BaseScreen {
 		for(int i = 0; i < LevelData.roleStats[roleIndex][0]; i++) {
 			Image slot = new Image(assets.getImage(slotImageKey));
 			slot.setPosition(87 + i * 30, 190f);
-			topSlotGroup.addActor(slot);
+			speedMarks.addActor(slot);
 		}
 		
 		for(int i = 0; i < LevelData.roleStats[roleIndex][1]; i++) {
 			Image slot = new Image(assets.getImage(slotImageKey));
 			slot.setPosition(87 + i * 30, 147f);
-			bottomSlotGroup.addActor(slot);
+			stepMarks.addActor(slot);
 		}
 		
 		ButtonImage button = null;
 		// startValues 0 shows button 33. Otherwise button 34 appears only for a role other than
 		// the confirmed one, so the confirmed role gets no button.
 		if(LevelData.startValues[roleIndex] == 0) {
-			button = new ButtonImage(game, 33, 670, 30, buyEnabledKey);
+			button = new ButtonImage(game, 33, 670, 30, buyButtonKey);
 		} else if(DigGoldGame.role != roleIndex) {
-			button = new ButtonImage(game, 34, 670, 30, buyDisabledKey);
+			button = new ButtonImage(game, 34, 670, 30, chooseButtonKey);
 		}
 		
 		if(button != null) {
 			headerGroup.addActor(button);
 		}
 		
-		roleSelector.setFrames(roleTextures[roleIndex]);
+		roleAnimation.setFrames(roleTextures[roleIndex]);
 	}
 }

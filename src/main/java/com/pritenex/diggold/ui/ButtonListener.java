@@ -197,8 +197,8 @@ public final class ButtonListener extends ClickListener{
 				}
 				break;
 			case 35:
-				//play role sound
-				((RoleShopScreen) game.currentScreen).playRoleSound();
+				//buy the browsed role
+				((RoleShopScreen) game.currentScreen).buyRole();
 				game.dialog.dismiss();
 				break;
 			case 36:
