@@ -14,8 +14,8 @@ public final class MainMenuScreen
     super(game, "m00");
   }
   
-  private final String keyButtonLogo = "m03";
-  private final String keyButtonBack = "moregame";
+  private final String keyButtonStart = "m03";
+  private final String keyButtonMoreGame = "moregame";
   public final void show()
   {
     super.show();
@@ -25,32 +25,32 @@ public final class MainMenuScreen
     
     // Action IDs 0, 1, 2 and 9, placed in 800x480 stage coordinates; every key used here must be
     // loaded in initAssets.
-    ButtonImage gameLogoButton = new ButtonImage(this.game, 0, 550, 30, "m03");
-    this.mainStage.addActor(gameLogoButton);
+    ButtonImage startButton = new ButtonImage(this.game, 0, 550, 30, keyButtonStart);
+    this.mainStage.addActor(startButton);
     
 
-    ButtonImage moreGameButton = new ButtonImage(this.game, 1, 30, 30, "m01");
+    ButtonImage menuButton = new ButtonImage(this.game, 1, 30, 30, keyButtonMenu);
+    this.mainStage.addActor(menuButton);
+    
+
+    ButtonImage helpButton = new ButtonImage(this.game, 2, 650, 390, keyButtonHelp);
+    this.mainStage.addActor(helpButton);
+    
+    ButtonImage moreGameButton = new ButtonImage(this.game, 9, 10, 380, keyButtonMoreGame);
     this.mainStage.addActor(moreGameButton);
-    
-
-    ButtonImage exitButton = new ButtonImage(this.game, 2, 650, 390, "m02");
-    this.mainStage.addActor(exitButton);
-    
-    ButtonImage backButton = new ButtonImage(this.game, 9, 10, 380, "moregame");
-    this.mainStage.addActor(backButton);
     
     playMusic("s01");
   }
   
-  private final String keyButtonMoreGame = "m01";
-  private final String keyButtonExit = "m02";
-  public final String keyButtonHelp = "m04";
-  public final String keyButtonHelpAlt = "m04c";
-  public final String keyButtonStart = "m05";
-  public final String keyButtonOptions = "m06";
-  public final String keyButtonScores = "m08";
-  public final String keyButtonSound = "m09";
-  public final String keyButtonCredits = "m07";
+  private final String keyButtonMenu = "m01";
+  private final String keyButtonHelp = "m02";
+  public final String keyMenuInfo = "m04";
+  public final String keyButtonClose = "m04c";
+  public final String keyButtonMusic = "m05";
+  public final String keyButtonSound = "m06";
+  public final String keyButtonAbout = "m08";
+  public final String keyButtonExit = "m09";
+  public final String keyOffMark = "m07";
   public final String keyAboutInfo = "aboutinfo";
   
   /**
