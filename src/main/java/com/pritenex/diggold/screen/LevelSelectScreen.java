@@ -248,7 +248,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
   public final void pause() { }
 
-  public final void resize(int arg0, int arg1) { }
+  public final void resize(int width, int height) { }
 
   public final void resume() { }
 

@@ -42,17 +42,17 @@ final class LoadingBar extends Actor {
     elapsed += delta;
   }
 
-  public final void draw (SpriteBatch arg0, float arg1) {
-    super.draw(arg0, arg1);
+  public final void draw (SpriteBatch batch, float parentAlpha) {
+    super.draw(batch, parentAlpha);
 
     final int y = 20, barX = 220;
     float barY = y;
     int offsetY;
 
-    arg0.draw(barBackground, barX, barY);
+    batch.draw(barBackground, barX, barY);
     // Width and source width both scale with progress, so the fill is clipped, not stretched:
     // progress 0.5 on a 200 px fill draws its left 100 px.
-    arg0.draw(barFill, barX, barY, game.resourceLoader.getProgress() * barFill.getWidth(),
+    batch.draw(barFill, barX, barY, game.resourceLoader.getProgress() * barFill.getWidth(),
         barFill.getHeight(), 0, 0, (int)(barFill.getWidth() * game.resourceLoader.getProgress()),
         barFill.getHeight(), false, false);
 
@@ -68,7 +68,7 @@ final class LoadingBar extends Actor {
       offsetY += y + 30;
       barY = offsetY;
 
-      arg0.draw(frames[i], frames[i].getRegionWidth() * i + 291, barY);
+      batch.draw(frames[i], frames[i].getRegionWidth() * i + 291, barY);
     }
   }
 }

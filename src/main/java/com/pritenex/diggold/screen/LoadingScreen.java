@@ -1,6 +1,7 @@
 package com.pritenex.diggold.screen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.pritenex.diggold.DigGoldGame;
@@ -13,9 +14,9 @@ import com.pritenex.diggold.util.GameUtils;
 public final class LoadingScreen
   extends BaseScreen
 {
-  private Texture slotFrame = GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/loadingslot1.png")));
+  private Texture barBackground = GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/loadingslot1.png")));
   
-  private Texture slotFrameAlt = GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/loadingslot2.png")));
+  private Texture barFill = GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/loadingslot2.png")));
   
   private TextureRegion[] spinnerFrames = GameUtils.splitFrames(GameUtils.applyLinearFilter(new TextureRegion(new Texture(Gdx.files.internal("img/loading.png")))), 7, 7);
   
@@ -24,7 +25,7 @@ public final class LoadingScreen
     
     // Built in the constructor rather than in show, so the bar exists as soon as the screen is
     // created.
-    LoadingBar actor = new LoadingBar(game, this.spinnerFrames, this.slotFrame, this.slotFrameAlt);
+    LoadingBar actor = new LoadingBar(game, this.spinnerFrames, this.barBackground, this.barFill);
     this.mainStage.addActor(actor);
   }
   
@@ -36,9 +37,8 @@ public final class LoadingScreen
   
   public final void render(float delta)
   {
-    // 16384 is GL_COLOR_BUFFER_BIT; clearing each frame keeps earlier spinner frames from showing
-    // through.
-    Gdx.gl.glClear(16384);
+    // Clearing each frame keeps earlier spinner frames from showing through.
+    Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
     this.mainStage.act();
     this.mainStage.draw();
   }

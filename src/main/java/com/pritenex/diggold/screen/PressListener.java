@@ -12,9 +12,9 @@ final class PressListener
 {
   final GameScreen2 screen;
   
-  PressListener(GameScreen2 screen2)
+  PressListener(GameScreen2 screen)
   {
-    this.screen = screen2;
+    this.screen = screen;
   }
   
   public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -117,12 +117,12 @@ public final class Bomb extends TrapBase {
     }
   }
 
-  public final void draw (SpriteBatch arg0, float arg1) {
+  public final void draw (SpriteBatch batch, float parentAlpha) {
     if (this.disabled) {
-      arg0.draw(game.bombFrames[frame], getX(), getY());
+      batch.draw(game.bombFrames[frame], getX(), getY());
     } else {
       // Until placed it is drawn shifted by the drag offset.
-      arg0.draw(this.getTexture(), getX() + this.offsetX, getY() + this.offsetY);
+      batch.draw(this.getTexture(), getX() + this.offsetX, getY() + this.offsetY);
     }
   }
 }

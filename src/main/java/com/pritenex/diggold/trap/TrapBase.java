@@ -34,7 +34,7 @@ public abstract class TrapBase extends Actor {
   protected Texture altTexture;
 
   public void reset() {
-    this.setTexture(this.altTexture);;
+    this.setTexture(this.altTexture);
   }
 
   public void setOffset(float x, float y) { }
@@ -73,7 +73,7 @@ public abstract class TrapBase extends Actor {
     return texture;
   }
 
-  public void draw (SpriteBatch arg0, float arg1) {
-    if (!this.disabled) arg0.draw(texture, getX(), getY());
+  public void draw (SpriteBatch batch, float parentAlpha) {
+    if (!this.disabled) batch.draw(texture, getX(), getY());
   }
 }
