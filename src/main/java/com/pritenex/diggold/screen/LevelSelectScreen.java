@@ -13,28 +13,28 @@ import com.pritenex.diggold.save.LevelData;
 import com.pritenex.diggold.util.GameUtils;
 
 public final class LevelSelectScreen extends BaseScreen {
-  public boolean completed = false;
+  public boolean worldChosen = false;
   private Group cellGroup, choiceGroup;
-  public Texture[] rewardTextures;
+  public Texture[] roleFrames;
   /**
    * 13 pieces at 8 per page: page 0 shows 8, page 1 shows the other 5.
    */
   private final int pieceCount = 13;
   private final int pagePieces = 8;
   /** x, y, w, h */
-  private final int[][] pieceBounds = {
+  private final int[][] worldBounds = {
       { 445, 245, 175, 170 }, { 237, 60, 310, 125 }, { 155, 295, 200, 145 }
   };
   /**
-   * Same order as pieceBounds; entries 1 and 2 match the marker spots used in loadOverlay.
+   * Same order as worldBounds; entries 1 and 2 match the lock marks placed in loadOverlay.
    */
-  private int[][] markerPositions = { { 500, 310 }, { 382, 114 }, { 258, 347 } };
+  private int[][] rolePositions = { { 500, 310 }, { 382, 114 }, { 258, 347 } };
   public int page = 0;
 
   private String
-    frameKey = "m10",
-    startLabel = "m12", leftLabel = "m13", rightLabel = "m14", titleLabel = "m15",
-    imageLeft = "m127", imageTop = "m128", markerKey = "m129",
+    lockKey = "m10",
+    backLabel = "m12", leftLabel = "m13", rightLabel = "m14", itemsLabel = "m15",
+    lockedWorld1Key = "m127", lockedWorld2Key = "m128", lockMarkKey = "m129",
     extraKeyA = "m130", extraKeyB = "m131";
 
   private String
@@ -64,14 +64,14 @@ public final class LevelSelectScreen extends BaseScreen {
       assets.loadMusic("s02");
     }
 
-    assets.loadImage(frameKey);
-    assets.loadImage(startLabel);
+    assets.loadImage(lockKey);
+    assets.loadImage(backLabel);
     assets.loadImage(leftLabel);
     assets.loadImage(rightLabel);
-    assets.loadImage(titleLabel);
-    assets.loadImage(imageLeft);
-    assets.loadImage(imageTop);
-    assets.loadImage(markerKey);
+    assets.loadImage(itemsLabel);
+    assets.loadImage(lockedWorld1Key);
+    assets.loadImage(lockedWorld2Key);
+    assets.loadImage(lockMarkKey);
     assets.loadImage(extraKeyA);
     assets.loadImage(extraKeyB);
     assets.loadImage("m18");
@@ -101,14 +101,14 @@ public final class LevelSelectScreen extends BaseScreen {
     super.releaseBackground();
 
     assets.unloadImage("m11", assets.jpgExtension);
-    assets.unloadImage(frameKey);
-    assets.unloadImage(startLabel);
+    assets.unloadImage(lockKey);
+    assets.unloadImage(backLabel);
     assets.unloadImage(leftLabel);
     assets.unloadImage(rightLabel);
-    assets.unloadImage(titleLabel);
-    assets.unloadImage(imageLeft);
-    assets.unloadImage(imageTop);
-    assets.unloadImage(markerKey);
+    assets.unloadImage(itemsLabel);
+    assets.unloadImage(lockedWorld1Key);
+    assets.unloadImage(lockedWorld2Key);
+    assets.unloadImage(lockMarkKey);
 
     assets.unloadImage(LevelData.code101);
     assets.unloadImage(LevelData.code103);
@@ -132,28 +132,28 @@ public final class LevelSelectScreen extends BaseScreen {
   public void loadOverlay() {
     super.loadOverlay();
 
-    // A bonus slot set to 1 shows its image and marker.
+    // A locked world (state 1) shows its image and lock mark.
     if (LevelData.worldStates[1] == 1) {
-      Image image = new Image(assets.getImage(imageLeft)), medal = new Image(assets.getImage(markerKey));
+      Image image = new Image(assets.getImage(lockedWorld1Key)), lockMark = new Image(assets.getImage(lockMarkKey));
       image.setPosition(232, 37);
       mainStage.addActor(image);
-      medal.setPosition(382, 114);
-      mainStage.addActor(medal);
+      lockMark.setPosition(382, 114);
+      mainStage.addActor(lockMark);
     }
 
     if (LevelData.worldStates[2] == 1) {
-      Image image = new Image(assets.getImage(imageTop)), medal = new Image(assets.getImage(markerKey));
+      Image image = new Image(assets.getImage(lockedWorld2Key)), lockMark = new Image(assets.getImage(lockMarkKey));
       image.setPosition(158, 287);
       mainStage.addActor(image);
-      medal.setPosition(258, 347);
-      mainStage.addActor(medal);
+      lockMark.setPosition(258, 347);
+      mainStage.addActor(lockMark);
     }
 
     // Same numbers initAssets loaded, with i+1 giving 1 to 5.
-    rewardTextures = new Texture[5];
+    roleFrames = new Texture[5];
 
-    for (int i = 0; i < rewardTextures.length; i++) {
-      rewardTextures[i] = assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + i + 1));
+    for (int i = 0; i < roleFrames.length; i++) {
+      roleFrames[i] = assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + i + 1));
     }
   }
 
@@ -170,36 +170,36 @@ public final class LevelSelectScreen extends BaseScreen {
     cellGroup.remove();
     mainStage.addActor(cellGroup);
 
-    if (this.completed) {
-      Image paywall = new Image(assets.getImage("m18"));
-      cellGroup.addActor(paywall);
+    if (this.worldChosen) {
+      Image backdrop = new Image(assets.getImage("m18"));
+      cellGroup.addActor(backdrop);
     } else {
       int x, y, id;
       ButtonImage button;
 
-      for (int i = 0; i < pieceBounds.length; i++) {
+      for (int i = 0; i < worldBounds.length; i++) {
         id = 16 + i;
-        x = pieceBounds[i][0];
-        y = pieceBounds[i][1];
+        x = worldBounds[i][0];
+        y = worldBounds[i][1];
         button = new ButtonImage(game, id, x, y, null);
-        button.setWidth(pieceBounds[i][2]);
-        button.setHeight(pieceBounds[i][3]);
+        button.setWidth(worldBounds[i][2]);
+        button.setHeight(worldBounds[i][3]);
         cellGroup.addActor(button);
       }
     }
 
     // Start button sends id 10 before completion and 19 after.
-    cellGroup.addActor(new ButtonImage(game, !completed ? 10 : 19,
-        LevelData.levelSelectBackPos[0], LevelData.levelSelectBackPos[1], startLabel));
-    cellGroup.addActor(new ButtonImage(game, 11, 700, 20, titleLabel));
+    cellGroup.addActor(new ButtonImage(game, !worldChosen ? 10 : 19,
+        LevelData.levelSelectBackPos[0], LevelData.levelSelectBackPos[1], backLabel));
+    cellGroup.addActor(new ButtonImage(game, 11, 700, 20, itemsLabel));
     Indicator leftIndicator = new Indicator(game, 12, 10, 20,
-        leftLabel, assets.getImage(frameKey));
+        leftLabel, assets.getImage(lockKey));
     // Indicators are hidden in the full version.
     leftIndicator.setVisible(!DigGoldGame.fullVersion);
     leftIndicator.setOffset(15, 5);
     cellGroup.addActor(leftIndicator);
     Indicator rightIndicator = new Indicator(game, 13, 110, 20,
-        rightLabel, assets.getImage(frameKey));
+        rightLabel, assets.getImage(lockKey));
     rightIndicator.setVisible(!DigGoldGame.fullVersion);
     rightIndicator.setOffset(15, 5);
     cellGroup.addActor(rightIndicator);
@@ -207,7 +207,7 @@ public final class LevelSelectScreen extends BaseScreen {
     choiceGroup.clear();
     choiceGroup.remove();
 
-    if (this.completed) {
+    if (this.worldChosen) {
       // Four columns (pagePieces/2) and two rows: i=5 gives x 55+175=230, y 270-150=120.
       final int spaceX = 175 + 0, spaceY = 150 + 0, originX = 55, originY = 420 - spaceY;
       int x, y, id = game.selectedRow * 100, label, count, cellId;
@@ -235,12 +235,12 @@ public final class LevelSelectScreen extends BaseScreen {
   public final void dispose() {
     super.dispose();
 
-    // rewardTextures is set only in loadOverlay, so dispose expects show to have run.
-    for (int i = 0; i < rewardTextures.length; i++) {
-      rewardTextures[i].dispose();
+    // roleFrames is set only in loadOverlay, so dispose expects show to have run.
+    for (int i = 0; i < roleFrames.length; i++) {
+      roleFrames[i].dispose();
     }
 
-    rewardTextures = null;
+    roleFrames = null;
     releaseBackground();
   }
 
@@ -259,18 +259,18 @@ public final class LevelSelectScreen extends BaseScreen {
     choiceGroup = new Group();
     this.loadOverlay();
 
-    // Starts at markerPositions[0]; slot 2 is checked before slot 1 for the first one still at 0.
-    FrameAnimation oldMedal = new FrameAnimation(500, 310);
+    // Starts at rolePositions[0]; slot 2 is checked before slot 1 for the first one still at 0.
+    FrameAnimation roleAnimation = new FrameAnimation(500, 310);
 
     if (LevelData.worldStates[2] == 0) {
-      oldMedal.setPosition(markerPositions[2][0], markerPositions[2][1]);
+      roleAnimation.setPosition(rolePositions[2][0], rolePositions[2][1]);
     } else if (LevelData.worldStates[1] == 0) {
-      oldMedal.setPosition(markerPositions[1][0], markerPositions[1][1]);
+      roleAnimation.setPosition(rolePositions[1][0], rolePositions[1][1]);
     }
 
     // Uses the reward textures, so loadOverlay must run before this.
-    oldMedal.setFrames(rewardTextures);
-    mainStage.addActor(oldMedal);
+    roleAnimation.setFrames(roleFrames);
+    mainStage.addActor(roleAnimation);
 
     buildLevelUi();
 

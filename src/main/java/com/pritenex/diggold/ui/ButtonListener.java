@@ -142,16 +142,16 @@ public final class ButtonListener extends ClickListener{
 			case 18:
 				//choose world 1,2 or 3
 				if (LevelData.worldStates[action-16] == 0) {
-					LevelSelectScreen gameScreen = (LevelSelectScreen)game.currentScreen;
-					gameScreen.completed = true;
+					LevelSelectScreen levelSelect = (LevelSelectScreen)game.currentScreen;
+					levelSelect.worldChosen = true;
 					game.selectedRow = action - 16;
-					gameScreen.buildLevelUi();
+					levelSelect.buildLevelUi();
 				}
 				break;
 			case 19: {
-				LevelSelectScreen gameScreen1 = (LevelSelectScreen)game.currentScreen;
-				gameScreen1.completed = false;
-				gameScreen1.buildLevelUi();
+				LevelSelectScreen levelSelect = (LevelSelectScreen)game.currentScreen;
+				levelSelect.worldChosen = false;
+				levelSelect.buildLevelUi();
 				break;
 			}
 			case 20:
