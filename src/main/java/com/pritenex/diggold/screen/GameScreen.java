@@ -18,20 +18,20 @@ import com.pritenex.diggold.util.GameUtils;
 public final class GameScreen
   extends BaseScreen
 {
-  Texture[] slotTextures;
+  Texture[] roleFrames;
   Group rightSlotGroup;
   Group leftSlotGroup;
-  public FrameAnimation board;
-  private TextureRegion gemRegion;
+  public FrameAnimation roleAnimation;
+  private TextureRegion digitRegion;
   /**
    * Stage positions of the left slot group (index 0) and the right one (index 1).
    */
   private int[][] slotPositions = { { 75, 40 }, { 170, 103 } };
-  private String menuKey = "m12";
-  public String gemKey = "m89";
+  private String backButtonKey = "m12";
+  public String itemDialogKey = "m89";
   private String slotKey = "m29";
   private String goldNumKey = "gnum";
-  private String slotButtonKey = "m10";
+  private String lockKey = "m10";
   private int selectedItem;
   
   public GameScreen(DigGoldGame game) {
@@ -42,14 +42,14 @@ public final class GameScreen
    * Needs a group named "group" + itemIndex, which show creates only for items whose itemStates
    * entry is not -1.
    */
-  public final void drawSlotItem(int itemIndex) {
+  public final void drawItemCount(int itemIndex) {
     Group slotGroup = (Group)this.mainStage.getRoot().findActor("group" + itemIndex);
     
 
 
     // Column is itemIndex % 3 and row is itemIndex / 3, so item 4 draws at x 464+130=594, y
     // 287-140=147.
-    GameUtils.drawDigits(slotGroup, this.gemRegion, LevelData.maxValues[itemIndex], 464 + itemIndex % 3 * 130, 287 - itemIndex / 3 * 140, 19);
+    GameUtils.drawDigits(slotGroup, this.digitRegion, LevelData.maxValues[itemIndex], 464 + itemIndex % 3 * 130, 287 - itemIndex / 3 * 140, 19);
   }
   
 
@@ -85,11 +85,11 @@ public final class GameScreen
     super.initAssets();
     this.assets.loadImage("m28", this.assets.jpgExtension);
     this.assets.loadImage("m18");
-    this.assets.loadImage(this.menuKey);
-    this.assets.loadImage(this.gemKey);
+    this.assets.loadImage(this.backButtonKey);
+    this.assets.loadImage(this.itemDialogKey);
     this.assets.loadImage(this.slotKey);
     this.assets.loadImage(this.goldNumKey);
-    this.assets.loadImage(this.slotButtonKey);
+    this.assets.loadImage(this.lockKey);
     this.assets.loadImage(LevelData.code103);
     this.assets.loadImage(LevelData.code101);
     this.assets.loadImage(LevelData.code104);
@@ -127,18 +127,18 @@ public final class GameScreen
   {
     super.show();
     
-    // Must run before the loop, because gemRegion and slotTextures are set there and used below.
+    // Must run before the loop, because digitRegion and roleFrames are set there and used below.
     loadOverlay();
     
-    int numGems = 6;
-    for (int i = 0; i < numGems; i++)
+    int itemCount = 6;
+    for (int i = 0; i < itemCount; i++)
     {
 
-      Texture buttonTexture = this.assets.getImage(this.slotButtonKey);
+      Texture lockTexture = this.assets.getImage(this.lockKey);
       
 
       // Indicator IDs run from 71 to 76 and use the same grid as the digits, 80 px to their left.
-      Indicator itemIndicator = new Indicator(this.game, 71 + i, 384 + i % 3 * 130, 287 - i / 3 * 140, null, buttonTexture);
+      Indicator itemIndicator = new Indicator(this.game, 71 + i, 384 + i % 3 * 130, 287 - i / 3 * 140, null, lockTexture);
       
 
 
@@ -155,26 +155,26 @@ public final class GameScreen
       
       if (LevelData.itemStates[i] != -1)
       {
-        Group gemGroup = new Group();
-        gemGroup.setName("group" + i);
+        Group countGroup = new Group();
+        countGroup.setName("group" + i);
         
 
-        GameUtils.drawDigits(gemGroup, this.gemRegion, LevelData.maxValues[i], 464 + i % 3 * 130, 287 - i / 3 * 140, 19);
+        GameUtils.drawDigits(countGroup, this.digitRegion, LevelData.maxValues[i], 464 + i % 3 * 130, 287 - i / 3 * 140, 19);
         
 
 
-        this.mainStage.addActor(gemGroup);
+        this.mainStage.addActor(countGroup);
       }
     }
     
 
-    ButtonImage next = new ButtonImage(this.game, 70, LevelData.backButtonPos[0], LevelData.backButtonPos[1], this.menuKey);
-    this.mainStage.addActor(next);
+    ButtonImage backButton = new ButtonImage(this.game, 70, LevelData.backButtonPos[0], LevelData.backButtonPos[1], this.backButtonKey);
+    this.mainStage.addActor(backButton);
     
 
-    this.board = new FrameAnimation(160, 330);
-    this.dialogStage.addActor(this.board);
-    this.board.setFrames(this.slotTextures);
+    this.roleAnimation = new FrameAnimation(160, 330);
+    this.dialogStage.addActor(this.roleAnimation);
+    this.roleAnimation.setFrames(this.roleFrames);
     
     // Runs after the indicators are added, so the slot groups sit above them.
     restoreSlots();
@@ -186,11 +186,11 @@ public final class GameScreen
     super.releaseBackground();
     this.assets.unloadImage("m28", this.assets.jpgExtension);
     this.assets.unloadImage("m18");
-    this.assets.unloadImage(this.menuKey);
-    this.assets.unloadImage(this.gemKey);
+    this.assets.unloadImage(this.backButtonKey);
+    this.assets.unloadImage(this.itemDialogKey);
     this.assets.unloadImage(this.slotKey);
     this.assets.unloadImage(this.goldNumKey);
-    this.assets.unloadImage(this.slotButtonKey);
+    this.assets.unloadImage(this.lockKey);
     this.assets.unloadImage(LevelData.code103);
     this.assets.unloadImage(LevelData.code101);
     this.assets.unloadImage(LevelData.code104);
@@ -214,12 +214,12 @@ public final class GameScreen
   {
     super.loadOverlay();
     // Frame i holds number role*100+i+1, matching the five keys loaded in initAssets.
-    this.slotTextures = new Texture[5];
+    this.roleFrames = new Texture[5];
     for (int i = 0; i < 5; i++)
     {
-      this.slotTextures[i] = this.assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + (i + 1)));
+      this.roleFrames[i] = this.assets.getImage(GameUtils.padNumber("r", 3, DigGoldGame.role * 100 + (i + 1)));
     }
-    this.gemRegion = new TextureRegion(this.assets.getImage(this.goldNumKey));
+    this.digitRegion = new TextureRegion(this.assets.getImage(this.goldNumKey));
   }
   
   public final void setSelected(int itemID) {
@@ -292,19 +292,19 @@ public final class GameScreen
    * Requires defaultSlots[slotID] to hold an item, since it is used as an index. The count must be
    * raised before the redraw, and the slot set to -1 only after it.
    */
-  public final void mergeSlot(int slotID) {
+  public final void clearSlot(int slotID) {
     if ((slotID == 0) && (this.leftSlotGroup != null))
     {
       this.leftSlotGroup.clear();
       LevelData.maxValues[LevelData.defaultSlots[0]] += 1;
-      drawSlotItem(LevelData.defaultSlots[0]);
+      drawItemCount(LevelData.defaultSlots[0]);
       LevelData.defaultSlots[0] = -1;
     }
     else if ((slotID == 1) && (this.rightSlotGroup != null))
     {
       this.rightSlotGroup.clear();
       LevelData.maxValues[LevelData.defaultSlots[1]] += 1;
-      drawSlotItem(LevelData.defaultSlots[1]);
+      drawItemCount(LevelData.defaultSlots[1]);
       LevelData.defaultSlots[1] = -1;
     }
   }

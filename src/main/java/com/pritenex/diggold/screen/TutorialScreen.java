@@ -31,7 +31,7 @@ public final class TutorialScreen
    * instance.
    */
   private int stepCount = 8;
-  private String menuKey = "m12";
+  private String backButtonKey = "m12";
   
   public TutorialScreen(DigGoldGame game) {
     super(game, null);
@@ -58,7 +58,7 @@ public final class TutorialScreen
     super.initAssets();
     // Only the first page is loaded up front; later ones load on touch.
     this.assets.loadImage(this.tutorialKeys[0], this.game.resourceLoader.jpgExtension);
-    this.assets.loadImage(this.menuKey);
+    this.assets.loadImage(this.backButtonKey);
   }
   
   public final boolean mouseMoved(int screenX, int screenY) {
@@ -87,8 +87,8 @@ public final class TutorialScreen
     
     loadOverlay();
     
-    ButtonImage next = new ButtonImage(this.game, 25, LevelData.backButtonPos[0], LevelData.backButtonPos[1], this.menuKey);
-    this.mainStage.addActor(next);
+    ButtonImage backButton = new ButtonImage(this.game, 25, LevelData.backButtonPos[0], LevelData.backButtonPos[1], this.backButtonKey);
+    this.mainStage.addActor(backButton);
     
     // Registering here is what makes touchDown advance the pages.
     this.game.inputMux.addProcessor(this);
@@ -137,7 +137,7 @@ public final class TutorialScreen
   public final void releaseBackground()
   {
     super.releaseBackground();
-    this.assets.unloadImage(this.menuKey);
+    this.assets.unloadImage(this.backButtonKey);
     
     for (int i = 0; i < this.stepCount; i++) {
       this.assets.unloadImage(this.tutorialKeys[i], this.game.resourceLoader.jpgExtension);

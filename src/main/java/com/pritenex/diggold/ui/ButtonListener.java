@@ -422,9 +422,9 @@ public final class ButtonListener extends ClickListener{
 					break;
 				}
 				if (LevelData.maxValues[action-71] > 0) {
-					GameScreen gameScreen = (GameScreen)game.currentScreen;
-					gameScreen.setSelected(action-71);
-					game.dialog.build(1006, gameScreen.gemKey);
+					GameScreen itemScreen = (GameScreen)game.currentScreen;
+					itemScreen.setSelected(action-71);
+					game.dialog.build(1006, itemScreen.itemDialogKey);
 					game.currentScreen.dialogStage.addActor(game.dialog);
 				}
 				break;
@@ -433,18 +433,18 @@ public final class ButtonListener extends ClickListener{
 				//close dialog
 				game.dialog.dismiss();
                 //swap item
-				GameScreen gameScreen2 = (GameScreen)game.currentScreen;
+				GameScreen itemScreen = (GameScreen)game.currentScreen;
 				// Codes 77 and 78 are slots 0 and 1; the old default item returns to stock before
 				// the selected one is taken, and an unchanged choice does nothing.
-				if (gameScreen2.getSelected() != LevelData.defaultSlots[action-77]) {						
+				if (itemScreen.getSelected() != LevelData.defaultSlots[action-77]) {						
 						//restore default slot
 						if (LevelData.defaultSlots[action-77] != -1) {
 							LevelData.maxValues[LevelData.defaultSlots[action-77]]++;						
-							gameScreen2.drawSlotItem(LevelData.defaultSlots[action-77]);
+							itemScreen.drawItemCount(LevelData.defaultSlots[action-77]);
 						}
-						LevelData.maxValues[gameScreen2.getSelected()]--;						
-						gameScreen2.drawSlotItem(gameScreen2.getSelected());
-						gameScreen2.updateSlot(action-77);					
+						LevelData.maxValues[itemScreen.getSelected()]--;						
+						itemScreen.drawItemCount(itemScreen.getSelected());
+						itemScreen.updateSlot(action-77);					
 				    }
 				break;
 			}
@@ -454,7 +454,7 @@ public final class ButtonListener extends ClickListener{
 				break;
 			case 80:
 			case 81:
-				((GameScreen)game.currentScreen).mergeSlot(action-80);
+				((GameScreen)game.currentScreen).clearSlot(action-80);
 				break;
 			case 100:
 				game.payCallback.purchase(2, LevelData.productIds[0]);
