@@ -14,7 +14,7 @@ import com.pritenex.diggold.util.GameUtils;
  * an item panel is open.
  */
 public final class GoldShopScreen extends BaseScreen {
-	private Group shopGroup;
+	private Group coinGroup;
 	
 	Group itemGroup;
 	
@@ -54,7 +54,7 @@ public final class GoldShopScreen extends BaseScreen {
 		}
 		
 		assets.loadImage(purchasePriceKey);
-		assets.loadImage(postPurchaseInfo);
+		assets.loadImage(buyGoldInfoKey);
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public final class GoldShopScreen extends BaseScreen {
 		}
 		
 		assets.unloadImage(purchasePriceKey);
-		assets.unloadImage(postPurchaseInfo);
+		assets.unloadImage(buyGoldInfoKey);
 	}
 	
 	// User selects an item
@@ -134,8 +134,8 @@ public final class GoldShopScreen extends BaseScreen {
 	@Override
 	public final void loadOverlay() {
 		super.loadOverlay();
-		shopGroup = new Group();
-		mainStage.addActor(shopGroup);
+		coinGroup = new Group();
+		mainStage.addActor(coinGroup);
 	}
 	
 	// Add one of the selected item and pay its price
@@ -144,7 +144,7 @@ public final class GoldShopScreen extends BaseScreen {
 		// closes the panel so the next selection rebuilds it.
 		LevelData.maxValues[selectedItem]++;
 		DigGoldGame.coins -= LevelData.timeLimits[selectedItem];
-		buildShop();
+		drawCoins();
 		itemGroup.clear();
 		itemGroup.remove();
 		itemGroup = null;
@@ -173,7 +173,7 @@ public final class GoldShopScreen extends BaseScreen {
 		itemGroup.addActor(selectedImage);
 	}
 	
-	public final void showBackButton() {
+	public final void showBuyGoldInfo() {
 		if(purchaseButton != null) {
 			purchaseButton.remove();
 		}
@@ -187,13 +187,13 @@ public final class GoldShopScreen extends BaseScreen {
 			selectedImage.remove();
 		}
 
-		selectedImage = new Image(game.resourceLoader.getImage(postPurchaseInfo));
+		selectedImage = new Image(game.resourceLoader.getImage(buyGoldInfoKey));
 		selectedImage.setPosition((392f - selectedImage.getWidth()) / 2f, 70f + (126f - selectedImage.getHeight()) / 2f);
 		itemGroup.addActor(selectedImage);
 	}
 	
-	private void buildShop() {
-		GameUtils.drawDigits(shopGroup, new TextureRegion(game.resourceLoader.getImage(goldNumKey)), DigGoldGame.coins, 115, 230, 23);
+	private void drawCoins() {
+		GameUtils.drawDigits(coinGroup, new TextureRegion(game.resourceLoader.getImage(goldNumKey)), DigGoldGame.coins, 115, 230, 23);
 	}
 	
 	@Override
@@ -225,7 +225,7 @@ public final class GoldShopScreen extends BaseScreen {
 		// Reset shop page after resuming
 		if(DigGoldGame.purchasePending && DigGoldGame.lastPurchase == 0) {
 			// Purchase kind 0 belongs to this screen. Expects the item panel to be open.
-			buildShop();
+			drawCoins();
 			itemGroup.clear();
 			itemGroup.remove();
 			itemGroup = null;
@@ -238,8 +238,8 @@ public final class GoldShopScreen extends BaseScreen {
 	public String[] itemImages = new String[] { "m120", "m121", "m122", "m123", "m124", "m125" };
 	
 	public String purchasePriceKey = "m44",
-					postPurchaseInfo = "buygoldinfo",
-					postPurchaseKey = "m10";
+					buyGoldInfoKey = "buygoldinfo",
+					lockKey = "m10";
 	
 	@Override
 	public final void show() {
@@ -247,18 +247,18 @@ public final class GoldShopScreen extends BaseScreen {
 		loadOverlay();
 		game.audio.playMusic("s02");
 		
-		for(int row = 0; row < 6; row++) {
+		for(int item = 0; item < 6; item++) {
 			// Two rows of three at x 134, 314 and 494, with y 107 for items 0–2 and 25 for items
 			// 3–5. Ids run 60..65, with images m36..m41 as loaded in initAssets.
-			Indicator indicator = new Indicator(game, row + 60, (row % 3) * 180 + 134, 107 - row / 3 * 82, "m" + (36 + row), assets.getImage(postPurchaseKey));
+			Indicator indicator = new Indicator(game, item + 60, (item % 3) * 180 + 134, 107 - item / 3 * 82, "m" + (36 + item), assets.getImage(lockKey));
 			// An item whose itemStates entry is -1 shows locked. TeachScreen sets entries to 0
 			// to unlock them.
-			indicator.setMarkerVisible(LevelData.itemStates[row] == -1);
+			indicator.setMarkerVisible(LevelData.itemStates[item] == -1);
 			indicator.setOffset(15, 10);
 			mainStage.addActor(indicator);
 		}
 		
-		buildShop();
+		drawCoins();
 		
 		ButtonImage backButton = new ButtonImage(game, 66, LevelData.backButtonPos[0], LevelData.backButtonPos[1], backButtonKey);
 		mainStage.addActor(backButton);

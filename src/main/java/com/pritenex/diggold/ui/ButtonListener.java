@@ -403,7 +403,7 @@ public final class ButtonListener extends ClickListener{
 				((GoldShopScreen)game.currentScreen).purchaseItem();
 				break;
 			case 68:
-				((GoldShopScreen)game.currentScreen).showBackButton();
+				((GoldShopScreen)game.currentScreen).showBuyGoldInfo();
 				break;
 			case 69:
 				((GoldShopScreen)game.currentScreen).showBuyButton();
