@@ -18,7 +18,7 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 	private int[][] storyPositions;
 	
 	private int frameCounter = 0,
-					currentStory = 1;
+					shownMarks = 1;
 
 	public StoryScreen(DigGoldGame g) {
 		super(g, null);
@@ -99,13 +99,13 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 	}
 	
 	/**
-	 * Runs on every touch release and after 150 rendered frames. Once currentStory passes the mark
+	 * Runs on every touch release and after 150 rendered frames. Once shownMarks passes the mark
 	 * count, it leaves the screen.
 	 */
 	private void advanceStory() {
-		currentStory++;
+		shownMarks++;
 		frameCounter = 0;
-		if(currentStory > storyTextures.length) {
+		if(shownMarks > storyTextures.length) {
 			if(game.selectedRow == 0 && game.selectedCol == 0) {
 				// Only the row 0, col 0 story clears firstInGame and saves before going to screen
 				// 8.
@@ -155,8 +155,8 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 	public final void render(float dt) {
 		mainStage.draw();
 		mainStage.getSpriteBatch().begin();
-		// Draws the first currentStory marks, so each advance shows one more.
-		for(int i = 0; i < currentStory; i++) {
+		// Draws the first shownMarks marks, so each advance shows one more.
+		for(int i = 0; i < shownMarks; i++) {
 			mainStage.getSpriteBatch().draw(storyTextures[i], storyPositions[i][0], storyPositions[i][1]);
 		}
 		mainStage.getSpriteBatch().end();
