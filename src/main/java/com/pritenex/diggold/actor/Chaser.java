@@ -185,7 +185,7 @@ public final class Chaser extends DirectionalActor {
 
 					for (int i = 0; i < neighbors.length; i++) {
 						if (neighbors[i] != -1) {
-							DirtBlock db = (DirtBlock) game.blocks
+							DirtBlock db = game.blocks
 									.get(neighbors[i]);
 							if ((db == null) || db.getKind() == 3
 									|| db.getKind() == 0) {
@@ -216,7 +216,7 @@ public final class Chaser extends DirectionalActor {
 							if (index > game.gridSize.x * game.gridSize.y - 1.0F) {
 								break;
 							}
-							db = (DirtBlock) game.blocks.get(index);
+							db = game.blocks.get(index);
 							if ((db != null) && db.getKind() != 0
 									&& db.getKind() != 3
 									&& ((db.getKind() == 2) || (db.getKind() == 1))) {
@@ -235,7 +235,7 @@ public final class Chaser extends DirectionalActor {
 									* game.gridSize.x) {
 								break;
 							}
-							db = (DirtBlock) game.blocks.get(index);
+							db = game.blocks.get(index);
 							if ((db != null) && db.getKind() != 0
 									&& db.getKind() != 3
 									&& ((db.getKind() == 2) || (db.getKind() == 1))) {
@@ -251,7 +251,7 @@ public final class Chaser extends DirectionalActor {
 							if (index < 0) {
 								break;
 							}
-							db = (DirtBlock) game.blocks.get(index);
+							db = game.blocks.get(index);
 							if ((db != null) && db.getKind() != 0
 									&& db.getKind() != 3
 									&& ((db.getKind() == 2) || (db.getKind() == 1))) {
@@ -269,7 +269,7 @@ public final class Chaser extends DirectionalActor {
 									* game.gridSize.x) {
 								break;
 							}
-							db = (DirtBlock) game.blocks.get(index);
+							db = game.blocks.get(index);
 							if ((db != null) && db.getKind() != 0
 									&& db.getKind() != 3
 									&& ((db.getKind() == 2) || (db.getKind() == 1))) {

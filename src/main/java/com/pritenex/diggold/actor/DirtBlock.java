@@ -44,8 +44,8 @@ public final class DirtBlock extends Actor {
 
         // posX/posY is the cell's bottom-left corner. Rows grow downward from gridOrigin.y.
         // Example: width 10, index 23 is column 3, row 2, so posY = origin.y - 3 * cellSize.y.
-        posX = (float) game.gridOrigin.x + (i % game.gridSize.x) * game.cellSize.x;
-        posY = (float) (game.gridOrigin.y
+        posX = game.gridOrigin.x + (i % game.gridSize.x) * game.cellSize.x;
+        posY = (game.gridOrigin.y
                 - game.cellSize.y
                 - (i / (int) game.gridSize.x) * game.cellSize.y);
 

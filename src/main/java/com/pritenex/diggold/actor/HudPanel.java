@@ -45,7 +45,7 @@ public final class HudPanel extends Actor {
     public final void setLives(float v) {
         lives = v;
         // Each character is later parsed as a digit index into digitFrames.
-        livesDigits = GameUtils.padNumber((String) null, 2, (int) v).toCharArray();
+        livesDigits = GameUtils.padNumber(null, 2, (int) v).toCharArray();
     }
 
     public final void setGemCount(int v) {
@@ -78,11 +78,11 @@ public final class HudPanel extends Actor {
                 game.player.hit();
             } else {
                 timeLeft = 60.f;
-                livesDigits = GameUtils.padNumber((String) null, 2, (int) lives).toCharArray();
+                livesDigits = GameUtils.padNumber(null, 2, (int) lives).toCharArray();
             }
         }
         // Rebuilt every frame and truncated, so 9.7 seconds shows as "09".
-        timeDigits = GameUtils.padNumber((String) null, 2, (int) timeLeft).toCharArray();
+        timeDigits = GameUtils.padNumber(null, 2, (int) timeLeft).toCharArray();
 
         if (DigGoldGame.fullVersion) {
             // The warning appears only on the last life with under 10 seconds left.
@@ -121,12 +121,12 @@ public final class HudPanel extends Actor {
 
     public final void setTimeLeft(float v) {
         timeLeft = v;
-        timeDigits = GameUtils.padNumber((String) null, 2, (int) v).toCharArray();
+        timeDigits = GameUtils.padNumber(null, 2, (int) v).toCharArray();
     }
 
     public final void setScore(int v) {
         score = v;
-        scoreDigits = GameUtils.padNumber((String) null, 5, v).toCharArray();
+        scoreDigits = GameUtils.padNumber(null, 5, v).toCharArray();
     }
 
     @Override

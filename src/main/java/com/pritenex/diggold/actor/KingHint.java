@@ -24,8 +24,8 @@ public final class KingHint extends Actor {
         kingTexture = game.assets.getImage("king");
         helpTexture = game.assets.getImage("help");
 
-        setPosition((float) game.gridOrigin.x + (indexOnLevel % game.gridSize.x) * game.cellSize.x,
-                (float) (game.gridOrigin.y
+        setPosition(game.gridOrigin.x + (indexOnLevel % game.gridSize.x) * game.cellSize.x,
+                (game.gridOrigin.y
                         - (1 + (indexOnLevel / (int) game.gridSize.x)) * game.cellSize.y));
     }
 

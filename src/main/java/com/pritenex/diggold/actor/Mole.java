@@ -198,11 +198,11 @@ public final class Mole extends DirectionalActor {
         float speed = this.speed;
 
         // 判断是否 加速状态
-        speed += boosted ? (byte) 2 : 0;
+        speed += boosted ? 2 : 0;
 
         // Boost adds 2 and the result is capped at 4. For example, speed 3 boosted gives 5, which
         // is capped to 4.
-        return Math.min(speed, (byte) 4);
+        return Math.min(speed, 4);
     }
 
     /**

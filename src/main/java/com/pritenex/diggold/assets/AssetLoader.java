@@ -81,11 +81,11 @@ public final class AssetLoader extends AssetManager {
     }
 
     public final Music getMusic(String soundName) {
-        return (Music) this.get("raw/" + soundName + oggExtension, Music.class);
+        return this.get("raw/" + soundName + oggExtension, Music.class);
     }
     
     public final Sound getSound(String soundName) {
-    	return (Sound) this.get("raw/" + soundName + oggExtension, Sound.class);
+    	return this.get("raw/" + soundName + oggExtension, Sound.class);
     }
 
     public final void unloadSound(String soundName) {

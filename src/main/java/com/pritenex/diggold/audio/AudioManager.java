@@ -55,7 +55,7 @@ public final class AudioManager {
     }
     
     public final void pauseMusic() {
-    	if ((this.music == null) ? false : this.music.isPlaying()) {
+    	if (this.music != null && this.music.isPlaying()) {
     		this.music.pause();
     	}
     }

@@ -11,8 +11,6 @@ import com.pritenex.diggold.actor.Indicator;
 import com.pritenex.diggold.audio.AudioManager;
 import com.pritenex.diggold.save.LevelData;
 import com.pritenex.diggold.screen.GameScreen2;
-import com.pritenex.diggold.screen.MainMenuScreen;
-import com.pritenex.diggold.screen.RoleShopScreen;
 import com.pritenex.diggold.util.GameUtils;
 
 /**
@@ -73,13 +71,11 @@ public final class DialogPanel extends Group {
 				(480 - contentImage.getHeight()) / 2);
 		// 加入
 		content.addActor(contentImage);
-		// Types 1000 and 1001 need currentScreen to be a MainMenuScreen. Types 1003 to 1005 and
-		// 1007 need a GameScreen2, and 1009 a RoleShopScreen; the casts throw otherwise. Unknown
+		// Type 1004 needs currentScreen to be a GameScreen2; the cast throws otherwise. Unknown
 		// types show only the background and content image.
 		switch (type) {
 		case 1000:
 			// 主菜单界面: 音乐/音效开关与菜单按钮
-			MainMenuScreen mainMenuScreen = (MainMenuScreen) game.currentScreen;
 			Indicator musicIndicatorMenu = new Indicator(game, 3, 45, 210,
 					"m05", game.resourceLoader.getImage("m07"));
 			musicIndicatorMenu.setOffset(23, 23);
@@ -99,7 +95,6 @@ public final class DialogPanel extends Group {
 			content.addActor(btnMenuClose);
 			break;
 		case 1001:
-			mainMenuScreen = (MainMenuScreen) game.currentScreen;
 			ButtonImage btnConfirm = new ButtonImage(game, 8, 326, 396, "m04c");
 			content.addActor(btnConfirm);
 			break;
@@ -115,7 +110,6 @@ public final class DialogPanel extends Group {
 			break;
 		case 1003:
 			// 游戏界面: 音乐/音效开关与菜单按钮
-			GameScreen2 gameScreen = (GameScreen2) game.currentScreen;
 			Indicator musicIndicator = new Indicator(game, 45, 45, 210, "m05",
 					game.resourceLoader.getImage("m07"));
 			musicIndicator.setOffset(23, 23);
@@ -138,7 +132,7 @@ public final class DialogPanel extends Group {
 			content.addActor(btnMenuClose2);
 			break;
 		case 1004:
-			gameScreen = (GameScreen2) game.currentScreen;
+			GameScreen2 gameScreen = (GameScreen2) game.currentScreen;
 			int count = 3;
 			// This reads choiceImageNames[0..2], so it must hold at least three names. The buttons
 			// sit 120 apart, at x 40, 160 and 280.
@@ -149,7 +143,6 @@ public final class DialogPanel extends Group {
 			}
 			break;
 		case 1005:
-			gameScreen = (GameScreen2) game.currentScreen;
 			ButtonImage btnContinueOk = new ButtonImage(game, 56, 309, 123,
 					"lifesure");
 			content.addActor(btnContinueOk);
@@ -185,7 +178,6 @@ public final class DialogPanel extends Group {
 			btnEnhanceOne.setWidth(70);
 			btnEnhanceOne.setHeight(70);
 			content.addActor(btnEnhanceOne);
-			gameScreen = (GameScreen2) game.currentScreen;
 			Group group = new Group();
 			TextureRegion regionGold = new TextureRegion(
 					game.resourceLoader.getImage("gnum"));
@@ -205,7 +197,6 @@ public final class DialogPanel extends Group {
 			content.addActor(btnEnhanceOne);
 			break;
 		case 1009:
-			RoleShopScreen roleShopScreen = (RoleShopScreen) game.currentScreen;
 			Texture txrRole = game.resourceLoader.getImage("buyroleinfo");
 			Image imgRoleBuyInfo = new Image(txrRole);
 			imgRoleBuyInfo.setPosition(210, 98);

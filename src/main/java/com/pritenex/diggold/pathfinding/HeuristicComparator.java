@@ -22,7 +22,6 @@ final class HeuristicComparator implements Comparator {
         Node nodeA = (Node) node1;
         Node nodeB = (Node) node2;
         // The difference sorts in ascending score, so the lowest score comes first.
-        int diff = nodeA.getScore() - nodeB.getScore();
-        return diff;
+        return nodeA.getScore() - nodeB.getScore();
     }
 }

@@ -209,7 +209,7 @@ public final class LevelSelectScreen extends BaseScreen {
 
     if (this.worldChosen) {
       // Four columns (pagePieces/2) and two rows: i=5 gives x 55+175=230, y 270-150=120.
-      final int spaceX = 175 + 0, spaceY = 150 + 0, originX = 55, originY = 420 - spaceY;
+      final int spaceX = 175, spaceY = 150, originX = 55, originY = 420 - spaceY;
       int x, y, id = game.selectedRow * 100, label, count, cellId;
       TileButton button;
 

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.pritenex.diggold.actor.Chaser;
-import com.pritenex.diggold.actor.DirtBlock;
 import com.pritenex.diggold.assets.AssetLoader;
 import com.pritenex.diggold.save.LevelData;
 import com.pritenex.diggold.screen.GameScreen2;
@@ -94,7 +93,7 @@ public final class Bomb extends TrapBase {
     // A bomb is placed only on a cell with no dirt block or a block of kind 3; otherwise the
     // offset is cleared and it is drawn back at its own position.
     if (cellIndex != -1 &&
-        (game.blocks.get(cellIndex) == null || ((DirtBlock)game.blocks.get(cellIndex)).getKind() == 3)) {
+        (game.blocks.get(cellIndex) == null || game.blocks.get(cellIndex).getKind() == 3)) {
       // Last one used: release its textures and clear the slot.
       if (LevelData.maxValues[0] == 0) {
         AssetLoader resLoader = game.game.resourceLoader;

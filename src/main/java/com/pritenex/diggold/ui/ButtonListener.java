@@ -15,7 +15,6 @@ import com.pritenex.diggold.screen.GameScreen;
 import com.pritenex.diggold.screen.GameScreen2;
 import com.pritenex.diggold.screen.GoldShopScreen;
 import com.pritenex.diggold.screen.LevelSelectScreen;
-import com.pritenex.diggold.screen.MainMenuScreen;
 import com.pritenex.diggold.screen.RoleShopScreen;
 import com.pritenex.diggold.util.GameUtils;
 
@@ -48,7 +47,6 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 1: {
-				MainMenuScreen menu = (MainMenuScreen) game.currentScreen;
 				// Builds the shared dialog with id 1000 and content "m04", then shows
 				// it on the dialog stage.
 				game.dialog.build(1000, "m04");
@@ -81,7 +79,6 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 5: {
-				MainMenuScreen menu = (MainMenuScreen) game.currentScreen;
 				game.dialog.dismiss();
 				game.dialog.build(1001, "aboutinfo");
 				game.currentScreen.dialogStage.addActor(game.dialog);
@@ -97,7 +94,6 @@ public final class ButtonListener extends ClickListener{
 				break;
 			case 8: {
 				game.dialog.dismiss();
-				MainMenuScreen menu = (MainMenuScreen) game.currentScreen;
 				game.dialog.build(1000, "m04");
 				game.currentScreen.dialogStage.addActor(game.dialog);
 				break;
@@ -253,23 +249,23 @@ public final class ButtonListener extends ClickListener{
 				game.currentScreen.onSelect(1);
 				break;
 			case 48: {
-				GameScreen2 screen3 = (GameScreen2)game.currentScreen;
+				GameScreen2 screen = (GameScreen2)game.currentScreen;
 				//kill old player
-				screen3.player.setFrame(0);				
+				screen.player.setFrame(0);				
 				//restore player position
-				screen3.player.setX((float) screen3.playerStart[0]);
-				screen3.player.setY((float) screen3.playerStart[1]);
+				screen.player.setX(screen.playerStart[0]);
+				screen.player.setY(screen.playerStart[1]);
 				// Requires an actor named "47" on the dialog stage; findActor returns null
 				// otherwise.
 				game.currentScreen.dialogStage.getRoot().findActor(String.valueOf(47)).remove();
 				
-				screen3.player.stopAction();
+				screen.player.stopAction();
 				
 				game.dialog.dismiss();
 				
 				// Each revive spends one from maxValues[6].
 				LevelData.maxValues[6]--;
-				screen3.setDialogOpen(false);
+				screen.setDialogOpen(false);
 				break;
 			}
 			case 49:

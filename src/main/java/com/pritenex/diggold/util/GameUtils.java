@@ -115,7 +115,7 @@ public final class GameUtils {
 		// non-negative, because a minus sign has no frame. With w 19, the number 305 at x 317 puts
 		// its digits at 317, 336 and 355.
 		TextureRegion[][] region = txr.split(
-				(int) (txr.getRegionWidth() / 10), (int) txr.getRegionHeight());
+				txr.getRegionWidth() / 10, txr.getRegionHeight());
 		char[] digits = (String.valueOf(number)).toCharArray();
 		for (int i = 0; i < digits.length; i++) {
 			Image digit = new Image(
