@@ -25,8 +25,8 @@ public final class Diamond extends GridSprite {
 			offsetY -= 20.0F * delta;
 		}
 
-		if (Math.abs(offsetY) >= 3.0F) {
-			offsetY = Math.signum(offsetY) * 3.0F;
+		if (Math.abs(offsetY) >= amplitude) {
+			offsetY = Math.signum(offsetY) * amplitude;
 			movingUp = !movingUp;
 		}
 

@@ -13,7 +13,7 @@ import java.util.List;
 public final class PathFinder {
 	// PRIVATE MEMBERS
 	private GameScreen2 map;
-	private final int stepCost = 10;
+	private static final int stepCost = 10;
 	private int rows, columns;// 网格行数，列数
 	private List openList, closedList;
 	List path = new ArrayList();
@@ -140,9 +140,9 @@ public final class PathFinder {
 	 */
 	private static void assignCost(Node neighbor) {
 		if (neighbor.getParent() == null) {
-			neighbor.setCost(10);
+			neighbor.setCost(stepCost);
 		} else {
-			neighbor.setCost(neighbor.getParent().getCost() + 10);
+			neighbor.setCost(neighbor.getParent().getCost() + stepCost);
 		}
 	}
 

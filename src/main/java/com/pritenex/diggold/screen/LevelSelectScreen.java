@@ -137,7 +137,7 @@ public final class LevelSelectScreen extends BaseScreen {
       Image image = new Image(assets.getImage(lockedWorld1Key)), lockMark = new Image(assets.getImage(lockMarkKey));
       image.setPosition(232, 37);
       mainStage.addActor(image);
-      lockMark.setPosition(382, 114);
+      lockMark.setPosition(rolePositions[1][0], rolePositions[1][1]);
       mainStage.addActor(lockMark);
     }
 
@@ -145,7 +145,7 @@ public final class LevelSelectScreen extends BaseScreen {
       Image image = new Image(assets.getImage(lockedWorld2Key)), lockMark = new Image(assets.getImage(lockMarkKey));
       image.setPosition(158, 287);
       mainStage.addActor(image);
-      lockMark.setPosition(258, 347);
+      lockMark.setPosition(rolePositions[2][0], rolePositions[2][1]);
       mainStage.addActor(lockMark);
     }
 
@@ -260,7 +260,7 @@ public final class LevelSelectScreen extends BaseScreen {
     this.loadOverlay();
 
     // Starts at rolePositions[0]; slot 2 is checked before slot 1 for the first one still at 0.
-    FrameAnimation roleAnimation = new FrameAnimation(500, 310);
+    FrameAnimation roleAnimation = new FrameAnimation(rolePositions[0][0], rolePositions[0][1]);
 
     if (LevelData.worldStates[2] == 0) {
       roleAnimation.setPosition(rolePositions[2][0], rolePositions[2][1]);
