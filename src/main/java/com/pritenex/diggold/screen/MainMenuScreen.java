@@ -61,7 +61,7 @@ public final class MainMenuScreen
     super.initAssets();
     this.assets.loadMusic("s01");
     this.assets.loadSound("s13");
-    // Loaded with the atlas argument, which the unload call must repeat.
+    // Loaded as jpg, which the unload call must repeat.
     this.assets.loadImage("m00", this.assets.jpgExtension);
     this.assets.loadImage("m18");
     this.assets.loadImage("m03");
