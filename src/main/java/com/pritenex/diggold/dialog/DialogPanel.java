@@ -86,17 +86,17 @@ public final class DialogPanel extends Group {
 			soundIndicatorMenu.setOffset(23, 23);
 			soundIndicatorMenu.setMarkerVisible(!AudioManager.soundEnabled);
 			content.addActor(soundIndicatorMenu);
-			ButtonImage btnMainMenu = new ButtonImage(game, 5, 60, 120, "m08");
-			content.addActor(btnMainMenu);
-			ButtonImage btnReturnGame = new ButtonImage(game, 6, 60, 35, "m09");
-			content.addActor(btnReturnGame);
+			ButtonImage btnAbout = new ButtonImage(game, 5, 60, 120, "m08");
+			content.addActor(btnAbout);
+			ButtonImage btnExit = new ButtonImage(game, 6, 60, 35, "m09");
+			content.addActor(btnExit);
 			ButtonImage btnMenuClose = new ButtonImage(game, 7, 245, 300,
 					"m04c");
 			content.addActor(btnMenuClose);
 			break;
 		case 1001:
-			ButtonImage btnConfirm = new ButtonImage(game, 8, 326, 396, "m04c");
-			content.addActor(btnConfirm);
+			ButtonImage btnAboutClose = new ButtonImage(game, 8, 326, 396, "m04c");
+			content.addActor(btnAboutClose);
 			break;
 		case 1002:
 			Texture txrShop = game.resourceLoader
@@ -120,11 +120,11 @@ public final class DialogPanel extends Group {
 			soundIndicator.setOffset(23, 23);
 			soundIndicator.setMarkerVisible(!AudioManager.soundEnabled);
 			content.addActor(soundIndicator);
-			ButtonImage btnSave = new ButtonImage(game, 41, 80, 150, "m109");
-			content.addActor(btnSave);
-			ButtonImage btnReturnGameMenu = new ButtonImage(game, 42, 80, 85,
+			ButtonImage btnResume = new ButtonImage(game, 41, 80, 150, "m109");
+			content.addActor(btnResume);
+			ButtonImage btnReplay = new ButtonImage(game, 42, 80, 85,
 					"m111");
-			content.addActor(btnReturnGameMenu);
+			content.addActor(btnReplay);
 			ButtonImage btnHome = new ButtonImage(game, 43, 80, 20, "m110");
 			content.addActor(btnHome);
 			ButtonImage btnMenuClose2 = new ButtonImage(game, 44, 245, 300,
@@ -137,9 +137,9 @@ public final class DialogPanel extends Group {
 			// This reads choiceImageNames[0..2], so it must hold at least three names. The buttons
 			// sit 120 apart, at x 40, 160 and 280.
 			for (int i = 0; i < count; i++) {
-				ButtonImage btnHelper = new ButtonImage(game, 53 + i,
+				ButtonImage btnChoice = new ButtonImage(game, 53 + i,
 						40 + i * 120, 30, gameScreen.choiceImageNames[i]);
-				content.addActor(btnHelper);
+				content.addActor(btnChoice);
 			}
 			break;
 		case 1005:
@@ -153,31 +153,31 @@ public final class DialogPanel extends Group {
 		case 1006:
 			// These buttons get no image name, so their width and height are set here by hand. The
 			// same holds for types 1007 to 1009.
-			ButtonImage btnEnhanceHalfValue = new ButtonImage(game, 77, 198,
+			ButtonImage btnFirst = new ButtonImage(game, 77, 198,
 					55, null);
-			btnEnhanceHalfValue.setWidth(71);
-			btnEnhanceHalfValue.setHeight(53);
-			content.addActor(btnEnhanceHalfValue);
-			ButtonImage btnEnhanceOne = new ButtonImage(game, 78, 298, 55,
+			btnFirst.setWidth(71);
+			btnFirst.setHeight(53);
+			content.addActor(btnFirst);
+			ButtonImage btnSecond = new ButtonImage(game, 78, 298, 55,
 					null);
-			btnEnhanceOne.setWidth(71);
-			btnEnhanceOne.setHeight(53);
-			content.addActor(btnEnhanceOne);
-			ButtonImage btnEnhanceMax = new ButtonImage(game, 79, 408, 55,
+			btnSecond.setWidth(71);
+			btnSecond.setHeight(53);
+			content.addActor(btnSecond);
+			ButtonImage btnThird = new ButtonImage(game, 79, 408, 55,
 					null);
-			btnEnhanceMax.setWidth(71);
-			btnEnhanceMax.setHeight(53);
-			content.addActor(btnEnhanceMax);
+			btnThird.setWidth(71);
+			btnThird.setHeight(53);
+			content.addActor(btnThird);
 			break;
 		case 1007:
-			btnEnhanceHalfValue = new ButtonImage(game, 48, 176, 54, null);
-			btnEnhanceHalfValue.setWidth(70);
-			btnEnhanceHalfValue.setHeight(70);
-			content.addActor(btnEnhanceHalfValue);
-			btnEnhanceOne = new ButtonImage(game, 49, 429, 55, null);
-			btnEnhanceOne.setWidth(70);
-			btnEnhanceOne.setHeight(70);
-			content.addActor(btnEnhanceOne);
+			btnFirst = new ButtonImage(game, 48, 176, 54, null);
+			btnFirst.setWidth(70);
+			btnFirst.setHeight(70);
+			content.addActor(btnFirst);
+			btnSecond = new ButtonImage(game, 49, 429, 55, null);
+			btnSecond.setWidth(70);
+			btnSecond.setHeight(70);
+			content.addActor(btnSecond);
 			Group group = new Group();
 			TextureRegion regionGold = new TextureRegion(
 					game.resourceLoader.getImage("gnum"));
@@ -187,14 +187,14 @@ public final class DialogPanel extends Group {
 			content.addActor(group);
 			break;
 		case 1008:
-			btnEnhanceHalfValue = new ButtonImage(game, 58, 176, 54, null);
-			btnEnhanceHalfValue.setWidth(70);
-			btnEnhanceHalfValue.setHeight(70);
-			content.addActor(btnEnhanceHalfValue);
-			btnEnhanceOne = new ButtonImage(game, 59, 429, 55, null);
-			btnEnhanceOne.setWidth(70);
-			btnEnhanceOne.setHeight(70);
-			content.addActor(btnEnhanceOne);
+			btnFirst = new ButtonImage(game, 58, 176, 54, null);
+			btnFirst.setWidth(70);
+			btnFirst.setHeight(70);
+			content.addActor(btnFirst);
+			btnSecond = new ButtonImage(game, 59, 429, 55, null);
+			btnSecond.setWidth(70);
+			btnSecond.setHeight(70);
+			content.addActor(btnSecond);
 			break;
 		case 1009:
 			Texture txrRole = game.resourceLoader.getImage("buyroleinfo");

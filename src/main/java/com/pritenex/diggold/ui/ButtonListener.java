@@ -59,7 +59,7 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 3: {
-				Indicator musicUp = (Indicator)curr;
+				Indicator musicIndicator = (Indicator)curr;
 				// The flag flips before the music call; a marked indicator means music is off.
 				AudioManager.musicEnabled = !AudioManager.musicEnabled;
 				if (AudioManager.musicEnabled == false) {
@@ -67,15 +67,15 @@ public final class ButtonListener extends ClickListener{
 				} else {
 					game.audio.playMusic("s01");
 				}
-				musicUp.setMarkerVisible(!AudioManager.musicEnabled);
+				musicIndicator.setMarkerVisible(!AudioManager.musicEnabled);
 				break;
 			}
 			case 4: {
-				Indicator soundUp = (Indicator)curr;
+				Indicator soundIndicator = (Indicator)curr;
 				// playSound checks this flag, so turning sound off also silences this button's own
 				// click.
 				AudioManager.soundEnabled = !AudioManager.soundEnabled;
-				soundUp.setMarkerVisible(!AudioManager.soundEnabled);
+				soundIndicator.setMarkerVisible(!AudioManager.soundEnabled);
 				break;
 			}
 			case 5: {
@@ -228,7 +228,7 @@ public final class ButtonListener extends ClickListener{
 				break;
 			}
 			case 45: {
-				Indicator musicUp2 = (Indicator)curr;
+				Indicator musicIndicator = (Indicator)curr;
 				AudioManager.musicEnabled = !AudioManager.musicEnabled;
 				
 				if (AudioManager.musicEnabled == false) {
@@ -236,13 +236,13 @@ public final class ButtonListener extends ClickListener{
 				} else {
 					game.audio.playMusic("s03");
 				}
-				musicUp2.setMarkerVisible(!AudioManager.musicEnabled);
+				musicIndicator.setMarkerVisible(!AudioManager.musicEnabled);
 				break;
 			}
 			case 46: {
-				Indicator soundUp2 = (Indicator)curr;
+				Indicator soundIndicator = (Indicator)curr;
 				AudioManager.soundEnabled = !AudioManager.soundEnabled;				
-				soundUp2.setMarkerVisible(!AudioManager.soundEnabled);
+				soundIndicator.setMarkerVisible(!AudioManager.soundEnabled);
 				break;
 			}
 			case 47:
