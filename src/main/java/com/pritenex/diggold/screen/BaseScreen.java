@@ -45,9 +45,9 @@ public abstract class BaseScreen implements Screen {
     }
   }
   /**
-   * Drops only the reference; subclasses unload the image themselves.
+   * Drops only the background's reference; subclasses unload what their initAssets loaded.
    */
-  public void releaseBackground() {
+  public void releaseAssets() {
     if (this.backgroundImageTexture != null) {
       this.backgroundImageTexture = null;
     }

@@ -181,9 +181,9 @@ public final class GameScreen
     this.game.audio.playMusic("s02");
   }
   
-  public final void releaseBackground()
+  public final void releaseAssets()
   {
-    super.releaseBackground();
+    super.releaseAssets();
     this.assets.unloadImage("m28", this.assets.jpgExtension);
     this.assets.unloadImage("m18");
     this.assets.unloadImage(this.backButtonKey);
@@ -207,7 +207,7 @@ public final class GameScreen
   public final void dispose()
   {
     super.dispose();
-    releaseBackground();
+    releaseAssets();
   }
   
   public final void loadOverlay()

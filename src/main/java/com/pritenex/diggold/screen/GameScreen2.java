@@ -117,8 +117,8 @@ public final class GameScreen2 extends BaseScreen {
 	}
 
 	@Override
-	public void releaseBackground() {
-		super.releaseBackground();
+	public void releaseAssets() {
+		super.releaseAssets();
 		assets.unloadImage(backgroundImage, assets.jpgExtension);
 		for (String key : imageKeys) {
 			assets.unloadImage(key);
@@ -419,7 +419,7 @@ public final class GameScreen2 extends BaseScreen {
 	@Override
 	public void dispose() {
 		super.dispose();
-		releaseBackground();
+		releaseAssets();
 	}
 
 	@Override

@@ -62,8 +62,8 @@ public final class GoldShopScreen extends BaseScreen {
 	}
 	
 	@Override
-	public final void releaseBackground() {
-		super.releaseBackground();
+	public final void releaseAssets() {
+		super.releaseAssets();
 		assets.unloadImage("m42", assets.jpgExtension);
 		assets.unloadImage(goldNumKey);
 		assets.unloadImage(backButtonKey);
@@ -199,7 +199,7 @@ public final class GoldShopScreen extends BaseScreen {
 	@Override
 	public final void dispose() {
 		super.dispose();
-		releaseBackground();
+		releaseAssets();
 	}
 	
 	@Override

@@ -97,8 +97,8 @@ public final class LevelSelectScreen extends BaseScreen {
   /**
    * Must unload the same images initAssets loads; music is left loaded.
    */
-  public void releaseBackground() {
-    super.releaseBackground();
+  public void releaseAssets() {
+    super.releaseAssets();
 
     assets.unloadImage("m11", assets.jpgExtension);
     assets.unloadImage(lockKey);
@@ -241,7 +241,7 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     roleFrames = null;
-    releaseBackground();
+    releaseAssets();
   }
 
   public final void hide() { }

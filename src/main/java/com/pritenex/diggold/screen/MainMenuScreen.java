@@ -54,7 +54,7 @@ public final class MainMenuScreen
   public final String keyAboutInfo = "aboutinfo";
   
   /**
-   * Each texture key loaded here has a matching unload in releaseBackground, so the two lists must
+   * Each texture key loaded here has a matching unload in releaseAssets, so the two lists must
    * stay in step.
    */
   public final void initAssets() {
@@ -82,7 +82,7 @@ public final class MainMenuScreen
   {
     super.dispose();
     this.backgroundImageTexture.dispose();
-    releaseBackground();
+    releaseAssets();
   }
   
 
@@ -104,9 +104,9 @@ public final class MainMenuScreen
     this.dialogStage.draw();
   }
   
-  public final void releaseBackground()
+  public final void releaseAssets()
   {
-    super.releaseBackground();
+    super.releaseAssets();
     this.assets.unloadImage("m00", this.assets.jpgExtension);
     this.assets.unloadImage("m18");
     this.assets.unloadImage("m03");

@@ -120,7 +120,7 @@ public final class PassScreen
   public final void dispose()
   {
     super.dispose();
-    releaseBackground();
+    releaseAssets();
   }
   
 
@@ -135,9 +135,9 @@ public final class PassScreen
 
 
 
-  public final void releaseBackground()
+  public final void releaseAssets()
   {
-    super.releaseBackground();
+    super.releaseAssets();
     
     // Matches the three loads in initAssets.
     this.assets.unloadImage("passgame");

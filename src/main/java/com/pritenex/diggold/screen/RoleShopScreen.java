@@ -75,7 +75,7 @@ public final class RoleShopScreen extends BaseScreen {
 		
 		// Load the animation frames of every role
 		for (int r = 0; r < 3; r++) {
-			// r * 100 + f gives 1..5, 101..105 and 201..205. loadOverlay and releaseBackground
+			// r * 100 + f gives 1..5, 101..105 and 201..205. loadOverlay and releaseAssets
 			// must build the same numbers.
 			for (int f = 1; f <= 5; f++) {
 				assets.loadImage(GameUtils.padNumber("r", 3, r * 100 + f));
@@ -88,8 +88,8 @@ public final class RoleShopScreen extends BaseScreen {
 	}
 	
 	@Override
-	public final void releaseBackground() {
-		super.releaseBackground();
+	public final void releaseAssets() {
+		super.releaseAssets();
 		assets.unloadImage("m99", assets.jpgExtension);
 		assets.unloadImage("m18");
 		assets.unloadImage(role0Key);
@@ -166,7 +166,7 @@ public final class RoleShopScreen extends BaseScreen {
 		}
 		headerGroup.clear();
 		roleTextures = null;
-		releaseBackground();
+		releaseAssets();
 	}
 	
 	// Current selected role, confirm

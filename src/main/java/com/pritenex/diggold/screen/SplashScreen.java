@@ -47,7 +47,7 @@ public final class SplashScreen
     if ((this.showingFirstLogo) && (this.elapsed > 3.0F))
     {
       // Runs only once, because clearing showingFirstLogo stops the texture from being rebuilt on
-      // every later frame. The first logo is freed; releaseBackground frees the second.
+      // every later frame. The first logo is freed; releaseAssets frees the second.
       this.backgroundImageTexture.dispose();
       this.logoImage.setDrawable(new TextureRegionDrawable(new TextureRegion(this.backgroundImageTexture = GameUtils.applyLinearFilter(new Texture(Gdx.files.internal("img/" + this.secondLogoFile)))))); this.showingFirstLogo = false;
     }
@@ -71,18 +71,18 @@ public final class SplashScreen
     this.mainStage.addActor(this.logoImage);
   }
   
-  public final void releaseBackground()
+  public final void releaseAssets()
   {
     this.backgroundImageTexture.dispose();
     this.backgroundImageTexture = null;
-    super.releaseBackground();
+    super.releaseAssets();
   }
   
 
   public final void dispose()
   {
     super.dispose();
-    releaseBackground();
+    releaseAssets();
   }
   
 

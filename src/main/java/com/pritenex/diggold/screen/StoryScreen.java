@@ -22,7 +22,7 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 
 	public StoryScreen(DigGoldGame g) {
 		super(g, null);
-		// initAssets, releaseBackground and loadOverlay branch on the same test and must agree
+		// initAssets, releaseAssets and loadOverlay branch on the same test and must agree
 		// with it.
 		if(g.selectedRow == 0 && g.selectedCol == 0) {
 			backgroundImage = "story_1";
@@ -52,8 +52,8 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 	}
 	
 	@Override
-	public final void releaseBackground() {
-		super.releaseBackground();
+	public final void releaseAssets() {
+		super.releaseAssets();
 		if(game.selectedRow == 0 && game.selectedCol == 0) {
 			assets.unloadImage(story1Key, game.resourceLoader.jpgExtension);
 			for(int i = 0; i < 6; i++) {
@@ -95,7 +95,7 @@ public final class StoryScreen extends BaseScreen implements InputProcessor {
 		}
 		
 		storyTextures = null;
-		releaseBackground();
+		releaseAssets();
 	}
 	
 	/**

@@ -40,7 +40,7 @@ public final class TeachScreen extends BaseScreen implements InputProcessor {
 		// selectedRow * 8 + selectedCol indexes teachSteps, which has nine entries, so it must be
 		// 0..8, e.g. row 1, col 0 gives 8.
 		for(int i = 0; i < teachSteps[game.selectedRow * 8 + game.selectedCol].length; i++) {
-			// Loaded as jpg, which releaseBackground also passes when unloading.
+			// Loaded as jpg, which releaseAssets also passes when unloading.
 			assets.loadImage(teachSteps[game.selectedRow * 8 + game.selectedCol][i], game.resourceLoader.jpgExtension);
 		}
 	}
@@ -50,8 +50,8 @@ public final class TeachScreen extends BaseScreen implements InputProcessor {
 	}
 	
 	@Override
-	public final void releaseBackground() {
-		super.releaseBackground();
+	public final void releaseAssets() {
+		super.releaseAssets();
 		teachImage = null;
 		for(int i = 0; i < teachSteps[game.selectedRow * 8 + game.selectedCol].length; i++) {
 			assets.unloadImage(teachSteps[game.selectedRow * 8 + game.selectedCol][i], game.resourceLoader.jpgExtension);
@@ -61,7 +61,7 @@ public final class TeachScreen extends BaseScreen implements InputProcessor {
 	@Override
 	public final void dispose() {
 		super.dispose();
-		releaseBackground();
+		releaseAssets();
 	}
 
 	@Override

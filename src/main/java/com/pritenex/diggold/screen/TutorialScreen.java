@@ -129,14 +129,14 @@ public final class TutorialScreen
   public final void dispose()
   {
     super.dispose();
-    releaseBackground();
+    releaseAssets();
   }
   
   public final void onSelect(int itemID) {}
   
-  public final void releaseBackground()
+  public final void releaseAssets()
   {
-    super.releaseBackground();
+    super.releaseAssets();
     this.assets.unloadImage(this.backButtonKey);
     
     for (int i = 0; i < this.stepCount; i++) {
