@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.pritenex.diggold.DigGoldGame;
 
 /**
- * An image whose name carries its numeric tag. game.buttonListener receives its input events and can tell
- * buttons apart by that name.
+ * An image whose name carries its numeric tag. game.buttonListener receives its input events and can
+ * tell buttons apart by that name.
  */
 public class ButtonImage extends Image {
 	protected DigGoldGame game;
