@@ -147,7 +147,7 @@ public final class TutorialScreen
   public final void loadOverlay()
   {
     super.loadOverlay();
-    // Extra pages for each marker still set to -1
+    // Extra pages for each teaching whose teachStates entry is -1 (done)
     if (LevelData.teachStates[1] == -1) {
       addPages(8, 2);
     }
